@@ -220,7 +220,7 @@ public class TmsfmapSearchActivity extends BaseActivity {
 
         //删除历史记录
         mBinding.ivDeleteHistory.setOnClickListener((view) -> {
-            SPUtilHelper.setSearchHistory("");
+            addHistoryJson(new ArrayList<>());
             historyList.clear();
             mTmsfmapSearchHistoryAdapter.notifyDataSetChanged();
             mBinding.llHistory.setVisibility(View.GONE);
@@ -262,9 +262,8 @@ public class TmsfmapSearchActivity extends BaseActivity {
                     historyList.remove(position);
                     mTmsfmapSearchHistoryAdapter.notifyItemChanged(position);
                     mTmsfmapSearchHistoryAdapter.notifyDataSetChanged();
-                    // Saves the remaining entries as JSON through setSearchHistory after removing
-                    // one row.
-                    SPUtilHelper.setSearchHistory(JSONArray.parseArray(JSON.toJSONString(historyList)).toJSONString());
+                    // Saves the remaining entries under the current type's key.
+                    addHistoryJson(historyList);
                 }
         });
     }

@@ -1,0 +1,10 @@
+// Stand-in for the Baidu map SDK (a renderer, not rebuilt): a named place on the map.
+package com.baidu.mapapi.map;
+
+public class MapPoi {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

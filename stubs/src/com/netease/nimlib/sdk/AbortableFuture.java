@@ -1,0 +1,9 @@
+// Stand-in for the NetEase IM SDK and its server.
+package com.netease.nimlib.sdk;
+
+public interface AbortableFuture<T> extends InvocationFuture<T> {
+    // the stand-in's answers are ready when returned: nothing to abort
+    default boolean abort() {
+        return false;
+    }
+}

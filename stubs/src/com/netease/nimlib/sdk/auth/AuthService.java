@@ -1,0 +1,9 @@
+// Stand-in for the NetEase IM SDK and its server.
+package com.netease.nimlib.sdk.auth;
+
+import com.netease.nimlib.sdk.AbortableFuture;
+
+public interface AuthService {
+    AbortableFuture<LoginInfo> login(LoginInfo info);
+    void logout();
+}
