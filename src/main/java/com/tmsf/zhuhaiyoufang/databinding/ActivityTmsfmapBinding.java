@@ -1,7 +1,6 @@
 package com.tmsf.zhuhaiyoufang.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.CardView;
@@ -20,7 +19,7 @@ import com.zhouwei.mzbanner.MZBannerView;
 
 import org.apache.cordova.engine.SystemWebView;
 
-public class ActivityTmsfmapBinding extends ViewDataBinding {
+public class ActivityTmsfmapBinding extends LayoutBinding {
     public final DrawerLayout dlLayout;
     public final MapView mapView;
     public final FrameLayout flBack, flSearch, flFilter;
@@ -36,7 +35,7 @@ public class ActivityTmsfmapBinding extends ViewDataBinding {
     public final SystemWebView tutorialView;
 
     public ActivityTmsfmapBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         dlLayout = root.findViewById(R.id.dl_layout);
         mapView = root.findViewById(R.id.map_view);
         flBack = root.findViewById(R.id.fl_back);
@@ -67,12 +66,5 @@ public class ActivityTmsfmapBinding extends ViewDataBinding {
         rlAdviser = root.findViewById(R.id.rl_adviser);
         btnConfirm = root.findViewById(R.id.btn_confirm);
         tutorialView = root.findViewById(R.id.tutorial_view);
-        setRootTag(root);
     }
-
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override public boolean setVariable(int variableId, Object value) { return false; }
-    @Override protected void executeBindings() { }
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
 }

@@ -1,7 +1,6 @@
 package com.tmsf.zhuhaiyoufang.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -11,7 +10,7 @@ import android.widget.TextView;
 
 import com.tmsf.zhuhaiyoufang.R;
 
-public class ActivityTmsfmapSearchBinding extends ViewDataBinding {
+public class ActivityTmsfmapSearchBinding extends LayoutBinding {
     public final TextView tvTypeSelect;
     public final EditText etKeyword;
     public final ImageView ivDeleteKeyword;
@@ -24,7 +23,7 @@ public class ActivityTmsfmapSearchBinding extends ViewDataBinding {
     public final LinearLayout llHot;
     public final RecyclerView rvHot;
     public ActivityTmsfmapSearchBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         tvTypeSelect = root.findViewById(R.id.tv_type_select);
         etKeyword = root.findViewById(R.id.et_keyword);
         ivDeleteKeyword = root.findViewById(R.id.iv_delete_keyword);
@@ -36,11 +35,5 @@ public class ActivityTmsfmapSearchBinding extends ViewDataBinding {
         rvHistory = root.findViewById(R.id.rv_history);
         llHot = root.findViewById(R.id.ll_hot);
         rvHot = root.findViewById(R.id.rv_hot);
-        setRootTag(root);
     }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override public boolean setVariable(int variableId, Object value) { return false; }
-    @Override protected void executeBindings() { }
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
 }
