@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Scanner;
@@ -186,7 +187,7 @@ public class TmsfmapTest {
     }
 
     @Test
-    public void loadingDialogShowsWhileFloorsLoad() {
+    public void loadingDialogShowsWhileFloorsLoad() throws Exception {
         TmsfmapActivity map = launch(1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof LoadingDialog);
@@ -195,6 +196,16 @@ public class TmsfmapTest {
         tabs.getChildAt(1).performClick();
         AppHost.settle();
         tabs.getChildAt(0).performClick(); // back to new homes at zoom 17: floors reload
+        assertTrue(dialog.isShowing());
+        AppHost.settle();
+        assertFalse(dialog.isShowing());
+        // A request that fails closes it as well.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            MyConfig.baseUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        tabs.getChildAt(1).performClick();
+        AppHost.settle();
+        tabs.getChildAt(0).performClick();
         assertTrue(dialog.isShowing());
         AppHost.settle();
         assertFalse(dialog.isShowing());
