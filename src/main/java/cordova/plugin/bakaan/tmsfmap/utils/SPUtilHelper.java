@@ -53,9 +53,4 @@ public class SPUtilHelper {
     public static void setSearchAdviserHistory(String value) {
         set("search_adviser_history", value);
     }
-
-    // 旧的历史记录键，已无人读取
-    public static void setSearchHistory(String value) {
-        set("search_history", value);
-    }
 }
