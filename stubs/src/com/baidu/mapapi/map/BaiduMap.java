@@ -93,18 +93,6 @@ public class BaiduMap {
         return overlays;
     }
 
-    public List<Marker> getMarkersInBounds(LatLngBounds bounds) {
-        List<Marker> inside = new ArrayList<>();
-        for (Marker m : markers) {
-            LatLng p = m.getPosition();
-            if (p.latitude <= bounds.northeast.latitude && p.latitude >= bounds.southwest.latitude
-                    && p.longitude <= bounds.northeast.longitude && p.longitude >= bounds.southwest.longitude) {
-                inside.add(m);
-            }
-        }
-        return inside;
-    }
-
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
         statusListener = listener;
     }

@@ -2,9 +2,4 @@
 package com.baidu.mapapi.map;
 
 public class MapPoi {
-    private String name;
-
-    public String getName() {
-        return name;
-    }
 }

@@ -2,8 +2,4 @@
 package com.netease.nimlib.sdk;
 
 public interface AbortableFuture<T> extends InvocationFuture<T> {
-    // the stand-in's answers are ready when returned: nothing to abort
-    default boolean abort() {
-        return false;
-    }
 }
