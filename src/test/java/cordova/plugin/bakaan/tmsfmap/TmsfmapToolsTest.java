@@ -138,6 +138,9 @@ public class TmsfmapToolsTest {
         at(map, 22.2772, 113.584, 19);
         assertEquals(View.VISIBLE, map.findViewById(R.id.rl_adviser).getVisibility());
         assertEquals("吉大花园", text(map, R.id.tv_community_name));
+        // adviser markers come as their head images arrive: let all of them come before the next result
+        long advisers = Long.parseLong(text(map, R.id.tv_adviser_number).replaceAll("\\D", ""));
+        AppHost.waitUntil(() -> marks(map, "gwid").stream().filter(m -> m.startsWith("type_adviser")).count() == advisers);
         result(map, search, 6, 0, "1号线", "1", 113.568, 22.255);
         at(map, 22.255, 113.568, 15);
         assertEquals("1号线", text(map, R.id.tv_subway));
