@@ -439,6 +439,7 @@ public class TmsfmapActivity extends CordovaActivity {
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
+                userSwitch = true;
             }
 
             @Override
@@ -753,6 +754,8 @@ public class TmsfmapActivity extends CordovaActivity {
 
         });
 
+        //只保留本次楼盘列表的监听
+        mBinding.floorBanner.getViewPager().clearOnPageChangeListeners();
         mBinding.floorBanner.addPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -1983,7 +1986,7 @@ public class TmsfmapActivity extends CordovaActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The search result type is matched against the tab tags, which equal the tab positions 0
         // to 3. userSwitch is set to false before select() so the tab listener keeps the current
-        // filters and markers. The listener resets the flag itself.
+        // filters and markers. The listener resets the flag itself, for a reselected tab too.
         if (REQUEST_CODE == requestCode && data != null && data.getExtras() != null) {
             SearchData2.ListBean bean = (SearchData2.ListBean) data.getSerializableExtra("data");//Serializable类型的值
             int type = data.getIntExtra("type", -1);

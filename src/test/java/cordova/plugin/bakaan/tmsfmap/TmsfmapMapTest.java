@@ -149,6 +149,22 @@ public class TmsfmapMapTest {
     }
 
     @Test
+    public void floorBannerFollowsTheNewestLoad() { // M4: floors of two loads, 1 page then 4
+        open(1);
+        move(22.211, 113.299); // 斗门
+        tap("type_floor 斗门水韵");
+        mapView.performClick();
+        move(LAT, LNG);
+        tap("type_floor 吉大公馆");
+        AppHost.settle();
+        ViewPager pager = ((com.zhouwei.mzbanner.MZBannerView<?>) map.findViewById(R.id.floor_banner)).getViewPager();
+        pager.setCurrentItem(3, false);
+        AppHost.settle();
+        assertEquals("景山府52000元/㎡", pageText(pager));
+        assertTrue(shows(COPY + "|景山府|52000㎡"));
+    }
+
+    @Test
     public void communityAndAdviserTaps() { // M4: second-hand list, rental callback, adviser tab zoom, adviser callback
         open(2);
         tap("type_community 海滨小区");
@@ -188,7 +204,15 @@ public class TmsfmapMapTest {
 
     // the user's pinch ends at this zoom, at the default point
     private void zoom(float zoom) {
-        mapView.getMap().animateMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(LAT, LNG)).zoom(zoom).build()));
+        move(LAT, LNG, zoom);
+    }
+
+    private void move(double lat, double lng) {
+        move(lat, lng, 17);
+    }
+
+    private void move(double lat, double lng, float zoom) {
+        mapView.getMap().animateMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(lat, lng)).zoom(zoom).build()));
         AppHost.settle();
     }
 

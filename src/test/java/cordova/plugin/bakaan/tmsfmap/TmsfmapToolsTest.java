@@ -150,6 +150,19 @@ public class TmsfmapToolsTest {
     }
 
     @Test
+    public void aTabTapAfterAResultOfTheShownTabReloads() { // M8 then M2
+        TmsfmapActivity map = open(1);
+        click(map, R.id.fl_search);
+        result(map, shadowOf(map).getNextStartedActivity(), 1, 0, "海景华庭", "101", 113.585, 22.278);
+        TabLayout tabs = map.findViewById(R.id.tl_title);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick(); // 二手房
+        AppHost.settle();
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertEquals(set("type_community"), marks(map));
+        assertEquals("套房源", text(map, R.id.tv_unit));
+    }
+
+    @Test
     public void adviserPanelDialsTheCommunityAfterTheCallPermission() {
         TmsfmapActivity map = open(4);
         tap(map, "吉大花园"); // a community on the adviser tab zooms to 19
