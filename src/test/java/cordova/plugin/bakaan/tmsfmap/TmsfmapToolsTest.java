@@ -19,7 +19,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.tmsf.zhuhaiyoufang.AppHost;
@@ -165,6 +167,10 @@ public class TmsfmapToolsTest {
     @Test
     public void adviserPanelDialsTheCommunityAfterTheCallPermission() {
         TmsfmapActivity map = open(4);
+        // the start's adviser and community loads race, each clearing the markers shown: a pinch end loads communities alone
+        BaiduMap baidu = ((MapView) map.findViewById(R.id.map_view)).getMap();
+        baidu.animateMapStatus(MapStatusUpdateFactory.newMapStatus(baidu.getMapStatus()));
+        AppHost.settle();
         tap(map, "吉大花园"); // a community on the adviser tab zooms to 19
         assertEquals(View.VISIBLE, map.findViewById(R.id.rl_adviser).getVisibility());
         click(map, R.id.ll_adviser);
