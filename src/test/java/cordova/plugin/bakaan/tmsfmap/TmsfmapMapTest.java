@@ -71,7 +71,8 @@ public class TmsfmapMapTest {
         assertTrue(shows("|张敏在售3套"));
         assertEquals("8位顾问", count());
         zoom(17); // the two loads of the start race, each clearing the markers shown: a pinch end loads communities alone
-        assertTrue(shown().containsAll(COMMUNITIES) && shows("|吉大花园 2位"));
+        assertEquals(COMMUNITIES, shown());
+        assertTrue(shows("|吉大花园 2位"));
     }
 
     @Test
