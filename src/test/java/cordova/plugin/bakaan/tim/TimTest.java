@@ -1,5 +1,7 @@
 package cordova.plugin.bakaan.tim;
 
+import android.webkit.WebView;
+
 import com.alibaba.fastjson.JSON;
 import com.tmsf.zhuhaiyoufang.AppHost;
 
@@ -16,6 +18,7 @@ import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 // The Tim plugin as the page calls it; the IM stand-in keeps its accounts for the JVM, so every test uses fresh names.
 @RunWith(RobolectricTestRunner.class)
@@ -130,18 +133,19 @@ public class TimTest {
         String data = "{\"communityname\":\"C\",\"id\":3}";
         login(b);
         login(a);
-        send(true, b, "text", "hi b");
+        send(true, b, "text", "hi b 100%22");
         send(true, b, "community", data);
         login(b);
-        String url = app.lastJsUrl();
-        String prefix = "javascript:Tim.MessageListenerCallback(";
+        // run as script: a javascript: URL would be percent-decoded first, %22 turning into a quote
+        String url = shadowOf((WebView) app.webView.getView()).getLastEvaluatedJavascript();
+        String prefix = "Tim.MessageListenerCallback(";
         assertTrue(url, url.startsWith(prefix) && url.endsWith(");"));
         JSONArray msgs = new JSONObject(url.substring(prefix.length(), url.length() - 2)).getJSONArray("msgs");
         assertEquals(2, msgs.length());
         JSONObject text = msgs.getJSONObject(0);
         assertEquals(a, text.getString("ConversationId"));
         assertEquals(0, text.getInt("isSelf"));
-        assertEquals("hi b", text.getJSONArray("elements").getJSONObject(0).getString("Content"));
+        assertEquals("hi b 100%22", text.getJSONArray("elements").getJSONObject(0).getString("Content"));
         JSONObject custom = msgs.getJSONObject(1).getJSONArray("elements").getJSONObject(0);
         assertEquals("[小区]C", custom.getString("Content"));
         assertEquals(JSON.parseObject("{\"type\":2,\"data\":" + data + "}"), JSON.parseObject(custom.getString("desc")));

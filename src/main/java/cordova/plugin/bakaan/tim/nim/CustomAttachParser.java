@@ -40,8 +40,8 @@ public class CustomAttachParser implements MsgAttachmentParser{
         JSONObject object = new JSONObject();
         if (data != null) {
             object.put("data", data);
-            object.put("type", type);
         }
+        object.put("type", type);
         return object.toJSONString();
     }
 }

@@ -78,7 +78,7 @@ public class Nim {
                     Tim.cordovaActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Tim.instance.webView.loadUrl("javascript:"+js);
+                            Tim.instance.webView.getEngine().evaluateJavascript(js, null);
                         }
                     });
                 }
@@ -225,6 +225,7 @@ public class Nim {
 
         }catch (JSONException e) {
             e.printStackTrace();
+            callbackContext.error("发送消息异常.");
         }
     }
 
@@ -233,16 +234,19 @@ public class Nim {
             JSONObject jsonObject = cordovaArgs.getJSONObject(0);
             String sessionId = jsonObject.getString("sessionId");
 
-            if (currentSession != null && currentSession.size()>0){
+            if (currentSession != null && currentSession.size()>0 && sessionId.equals(currentSession.get(0).getSessionId())){
                 msgService.updateRecentByMessage(currentSession.get(currentSession.size()-1), true);
                 msgService.clearUnreadCount(sessionId, SessionTypeEnum.P2P);
                 Log.d(TAG, TAG + " ---------------> " + "read" + "---------------->" + "onSuccess" + "------------>");
                 JSONObject bean = new JSONObject();
                 callbackContext.success(bean);
+            } else {
+                callbackContext.error("读取失败.");
             }
 
         }catch (JSONException e) {
             e.printStackTrace();
+            callbackContext.error("读取失败.数据异常.");
         }
 
     }
@@ -259,6 +263,7 @@ public class Nim {
                 if (!CommonUtil.isEmpty(recentContacts)) {
 
                     final JSONArray messageArray = new JSONArray();
+                    final int[] answered = {0};
                     final List ac = new ArrayList<String>();
                     for (int i = 0; i < recentContacts.size(); i++) {
                         final RecentContact recentContact = recentContacts.get(i);
@@ -274,48 +279,53 @@ public class Nim {
                                             Log.d(TAG, TAG + " --------------->" + "queryMessageListEx ------------>"+ message.get(0).getContent());
                                             JSONObject bean = RecentContact2JSONObject(recentContact,message.get(0));
                                             messageArray.put(bean);
-                                            if (messageArray.length() == recentContacts.size()){
-                                                //设置头像
-                                                NIMClient.getService(UserService.class).fetchUserInfo(ac).setCallback(new RequestCallback<List<NimUserInfo>>() {
-                                                    @Override
-                                                    public void onSuccess(List<NimUserInfo> userinfos) {
-                                                        for(NimUserInfo userinfo: userinfos){
-                                                            for(int j=0;j< messageArray.length();j++){
-                                                                try {
-                                                                    JSONObject bean = (JSONObject)messageArray.getJSONObject(j);
-                                                                    if ( bean.getString("ConversationId").equals(userinfo.getAccount()))
-                                                                    {
-                                                                        bean.put("headimage",userinfo.getAvatar());
-                                                                    }
-                                                                }catch (JSONException e){
-                                                                    e.printStackTrace();
+                                        }
+                                        // 每个联系人的查询都有了回音（没有消息或失败的也算）才取头像并回调
+                                        if (++answered[0] == recentContacts.size()){
+                                            //设置头像
+                                            NIMClient.getService(UserService.class).fetchUserInfo(ac).setCallback(new RequestCallback<List<NimUserInfo>>() {
+                                                @Override
+                                                public void onSuccess(List<NimUserInfo> userinfos) {
+                                                    for(NimUserInfo userinfo: userinfos){
+                                                        for(int j=0;j< messageArray.length();j++){
+                                                            try {
+                                                                JSONObject bean = (JSONObject)messageArray.getJSONObject(j);
+                                                                if ( bean.getString("ConversationId").equals(userinfo.getAccount()))
+                                                                {
+                                                                    bean.put("headimage",userinfo.getAvatar());
                                                                 }
+                                                            }catch (JSONException e){
+                                                                e.printStackTrace();
                                                             }
                                                         }
-                                                        callbackContext.success(messageArray);
                                                     }
+                                                    callbackContext.success(messageArray);
+                                                }
 
-                                                    @Override
-                                                    public void onFailed(int i) {
-                                                    }
+                                                @Override
+                                                public void onFailed(int i) {
+                                                    callbackContext.success(messageArray);
+                                                }
 
-                                                    @Override
-                                                    public void onException(Throwable throwable) {
-                                                    }
+                                                @Override
+                                                public void onException(Throwable throwable) {
+                                                    callbackContext.success(messageArray);
+                                                }
 
-                                                });
-                                            }
+                                            });
                                         }
                                     }
 
                                     @Override
                                     public void onFailed(int code) {
                                         Log.d(TAG, TAG + " --------------->" + "queryRecentContacts ------------>"+"onFailed"+"---------->"+code);
+                                        onSuccess(null);
                                     }
 
                                     @Override
                                     public void onException(Throwable exception) {
                                         Log.d(TAG, TAG + " --------------->" + "queryRecentContacts" + "------------>"+"onException");
+                                        onSuccess(null);
                                     }
                                 });
                     }
