@@ -4,7 +4,7 @@ public class MyConfig {
     /**
      * Keep the trailing slash: Retrofit resolves relative paths such as "tmj3/..." against it.
      */
-    public static String baseUrl = "http://app.housing.example/";
-    public static String imgBaseUrl = "http://www.housing.example/";
+    public static String baseUrl = "https://app.housing.example/";
+    public static String imgBaseUrl = "https://www.housing.example/";
     public static boolean isLog = true;
 }

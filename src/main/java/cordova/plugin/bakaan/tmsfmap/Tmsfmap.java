@@ -148,6 +148,7 @@ public class Tmsfmap extends CordovaPlugin {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mainActivity.startActivity(intent);
+        callbackContext.success(data);
     }
 
 

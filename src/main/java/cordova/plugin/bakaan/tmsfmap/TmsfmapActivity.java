@@ -459,9 +459,8 @@ public class TmsfmapActivity extends CordovaActivity {
         mBinding.btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This needs screenData to be loaded; it shows the adviser filter groups in the
-                // drawer.
-                tmsfmapActivityHelp.initDrawer(screenData.getGwparamslist());
+                // Shows the adviser filter groups in the drawer, none before screenData is loaded.
+                tmsfmapActivityHelp.initDrawer(screenData != null ? screenData.getGwparamslist() : null);
             }
         });
         mBinding.cvSubway.setOnClickListener(v -> {
@@ -609,6 +608,8 @@ public class TmsfmapActivity extends CordovaActivity {
          */
         webSettings.setBlockNetworkImage(false);
         webSettings.setAllowFileAccessFromFileURLs(true);
+        // 页面只读assets里的文件：其它本地文件一概不许读
+        webSettings.setAllowFileAccess(false);
         try {
             if (Build.VERSION.SDK_INT >= 16) {
                 // setAllowUniversalAccessFromFileURLs is called through reflection. Any reflection
@@ -804,20 +805,26 @@ public class TmsfmapActivity extends CordovaActivity {
                 LogUtil.E("获取筛选数据成功");
                 screenData = s;
                 try {
-                    // The first option of every group is preselected. The exception is swallowed,
-                    // so a group with an empty option list stops the preselection of all later
-                    // groups.
+                    // The first option of every group with options is preselected.
                     for (ScreenBean.SearcChildBean sb : screenData.getCommunityparamslist()) {
-                        sb.getParammap().get(0).setSelected(true);
+                        if (!sb.getParammap().isEmpty()) {
+                            sb.getParammap().get(0).setSelected(true);
+                        }
                     }
                     for (ScreenBean.SearcChildBean sb : screenData.getGwparamslist()) {
-                        sb.getParammap().get(0).setSelected(true);
+                        if (!sb.getParammap().isEmpty()) {
+                            sb.getParammap().get(0).setSelected(true);
+                        }
                     }
                     for (ScreenBean.SearcChildBean sb : screenData.getPropertyparamslist()) {
-                        sb.getParammap().get(0).setSelected(true);
+                        if (!sb.getParammap().isEmpty()) {
+                            sb.getParammap().get(0).setSelected(true);
+                        }
                     }
                     for (ScreenBean.SearcChildBean sb : screenData.getRentparamslist()) {
-                        sb.getParammap().get(0).setSelected(true);
+                        if (!sb.getParammap().isEmpty()) {
+                            sb.getParammap().get(0).setSelected(true);
+                        }
                     }
                 } catch (Exception e) {
 
@@ -1190,14 +1197,17 @@ public class TmsfmapActivity extends CordovaActivity {
         clearMarkers();/*不管怎么样，清理所有的*/
 
         // The map step renders views into bitmaps, so it is subscribed on the main thread.
-        // addOverlay then runs on an io thread. An error in any item ends the stream, so later
-        // floors get no marker.
+        // addOverlay then runs on an io thread, and the list is filled under its lock, as
+        // clearMarkers empties it. An error in any item ends the stream, so later floors get no
+        // marker.
         Observable.fromIterable(list).subscribeOn(AndroidSchedulers.mainThread())
                 .map(bean -> buildFloorMarker(bean)).observeOn(Schedulers.io())
                 .subscribe(options -> {
                     if (options != null) {
                         Overlay overlay = mBaiduMap.addOverlay(options);
-                        floorMarkers.add(overlay);
+                        synchronized (floorMarkers) {
+                            floorMarkers.add(overlay);
+                        }
                     }
                 }, e -> {
                     LogUtil.E("小区添加maker错误-会终止剩余事件的发送:" + e.getMessage());
@@ -1280,7 +1290,9 @@ public class TmsfmapActivity extends CordovaActivity {
                     // filters.
                     if (options != null && options.getExtraInfo() != null) {
                         Overlay overlay = mBaiduMap.addOverlay(options);
-                        communitymarkers.add(overlay);
+                        synchronized (communitymarkers) {
+                            communitymarkers.add(overlay);
+                        }
                     }
                 }, e -> {
                     LogUtil.E("小区添加maker错误:" + e.getMessage());
@@ -1396,7 +1408,9 @@ public class TmsfmapActivity extends CordovaActivity {
                 .map(bean -> buildSqMarker(bean)).observeOn(Schedulers.io())
                 .subscribe(options -> {
                     Overlay overlay = mBaiduMap.addOverlay(options);
-                    sqmarkers.add(overlay);
+                    synchronized (sqmarkers) {
+                        sqmarkers.add(overlay);
+                    }
                 });
     }
 
@@ -1417,7 +1431,9 @@ public class TmsfmapActivity extends CordovaActivity {
                 .map(bean -> buildCqMarker(bean)).observeOn(Schedulers.io())
                 .subscribe(options -> {
                     Overlay overlay = mBaiduMap.addOverlay(options);
-                    cqmarkers.add(overlay);
+                    synchronized (cqmarkers) {
+                        cqmarkers.add(overlay);
+                    }
                 });
     }
 
@@ -1900,9 +1916,9 @@ public class TmsfmapActivity extends CordovaActivity {
             RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop())
                     .placeholder(R.drawable.photo_default)
                     .error(R.drawable.photo_default);
-            // Each adviser marker is added when its head image arrives, in arrival order. The
-            // shared layout is filled and snapshotted inside the callback, so each snapshot shows
-            // that adviser's own data.
+            // Each adviser marker is added when its head image arrives, or with the default photo
+            // when it fails, in arrival order. The shared layout is filled and snapshotted inside
+            // the callback, so each snapshot shows that adviser's own data.
             Glide.with(TmsfmapActivity.this).load(MyConfig.imgBaseUrl + bean.getHeadimage()).apply(options).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -1918,6 +1934,12 @@ public class TmsfmapActivity extends CordovaActivity {
                     MarkerOptions option = new MarkerOptions().position(point).extraInfo(extra).icon(mBitmap);
                     Overlay overlay = mBaiduMap.addOverlay(option);
                     adviserkers.add(overlay);
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    // 头像加载失败时用默认头像
+                    onResourceReady(errorDrawable, null);
                 }
             });
 
@@ -2039,7 +2061,7 @@ public class TmsfmapActivity extends CordovaActivity {
             } else if (resultCode == 7) {
                 changeMapZoom(bean.getPrjy(), bean.getPrjx(), TmsfmapActivity.MAP_ADVISER);
                 getAdviserData();
-                drawPoint(mBaiduMap.getMapStatus().target.latitude, mBaiduMap.getMapStatus().target.longitude);
+                drawPoint(bean.getPrjy(), bean.getPrjx());
                 /*显示经纪人*/
                 mBinding.rlAdviser.setVisibility(View.VISIBLE);
                 mBinding.floorBanner.setVisibility(View.GONE);
@@ -2224,11 +2246,14 @@ public class TmsfmapActivity extends CordovaActivity {
     private void clearMarkers(List<Overlay> overlays) {
         if (overlays != null) {
             // Each overlay is removed from the map first; the list is then emptied so size checks
-            // such as cqmarkers.size() see no markers.
-            for (int i = 0; i < overlays.size(); i++) {
-                overlays.get(i).remove();
+            // such as cqmarkers.size() see no markers. The io threads that fill the lists take
+            // the same lock.
+            synchronized (overlays) {
+                for (int i = 0; i < overlays.size(); i++) {
+                    overlays.get(i).remove();
+                }
+                overlays.clear();
             }
-            overlays.clear();
         }
     }
 

@@ -119,6 +119,8 @@ public class TmsfmapSearchActivity extends BaseActivity {
                 ArrayList<SwitchSearchTypeBean> dataList = new ArrayList<>();
                 dataList.add(bean0);
                 dataList.add(bean1);
+                dataList.add(bean2);
+                dataList.add(bean3);
                 hotSelectPop = new SwitchSearchTypePop(this);
                 hotSelectPop.setData(dataList);
                 hotSelectPop.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);

@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
+import java.net.ServerSocket;
 import java.util.*;
 
 import cordova.plugin.bakaan.tmsfmap.model.*;
@@ -94,7 +95,7 @@ public class TmsfmapMapTest {
     }
 
     @Test
-    public void zoomBandsShowDistrictsAreasAndListings() { // M3
+    public void zoomBandsShowDistrictsAreasAndListings() throws Exception { // M3
         open(1);
         zoom(14);
         assertEquals(set("type_cq", "22.147,113.363", "22.209,113.296", "22.27,113.563"), shown());
@@ -108,6 +109,10 @@ public class TmsfmapMapTest {
 
         open(4);
         assertEquals(View.GONE, vis(R.id.rl_adviser));
+        AppHost.waitUntil(() -> shown().containsAll(ADVISERS));
+        try (ServerSocket closed = new ServerSocket(0)) { // head images can't be had now: advisers show with the default photo
+            MyConfig.imgBaseUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
         zoom(19);
         AppHost.waitUntil(() -> shown().equals(ADVISERS));
         assertEquals(View.VISIBLE, vis(R.id.rl_adviser));

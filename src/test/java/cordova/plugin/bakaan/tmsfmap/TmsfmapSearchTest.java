@@ -212,18 +212,20 @@ public class TmsfmapSearchTest {
     @Test
     public void s6TypePopupSwitchesLabelHistoryAndHotTags() {
         map(1);
-        seed("search_second_history", "吉大花园");
+        seed("search_renting_history", "石花山庄");
         TmsfmapSearchActivity s = search();
         assertEquals(asList(), names(s, R.id.rv_history));
         s.findViewById(R.id.tv_type_select).performClick();
         ViewGroup pop = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals(2, pop.getChildCount());
-        assertEquals("新房", text(pop.getChildAt(0)));
-        assertEquals("二手房", text(pop.getChildAt(1)));
-        pop.getChildAt(1).performClick();
-        assertEquals("二手房", text(s.findViewById(R.id.tv_type_select)));
-        assertEquals(asList("吉大花园"), names(s, R.id.rv_history));
-        assertEquals(asList("吉大花园", "海滨", "拱北", "景园", "石花"), names(s, R.id.rv_hot));
+        List<String> types = new ArrayList<>();
+        for (int i = 0; i < pop.getChildCount(); i++) {
+            types.add(text(pop.getChildAt(i)));
+        }
+        assertEquals(asList("新房", "二手房", "租房", "顾问"), types);
+        pop.getChildAt(2).performClick();
+        assertEquals("租房", text(s.findViewById(R.id.tv_type_select)));
+        assertEquals(asList("石花山庄"), names(s, R.id.rv_history));
+        assertEquals(asList("石花", "海滨", "井岸", "三灶", "拱北"), names(s, R.id.rv_hot));
     }
 
     @Test

@@ -154,6 +154,7 @@ public class TmsfmapTest {
                 shadowOf(page).getLastLoadedUrl());
         Object android = shadowOf(page).getJavascriptInterface("android");
         assertSame(map, android);
+        assertFalse(page.getSettings().getAllowFileAccess()); // the page reads no local file outside assets
 
         String html;
         try (InputStream in = map.getAssets().open("www/tmsfmap/communitydetail.html")) {

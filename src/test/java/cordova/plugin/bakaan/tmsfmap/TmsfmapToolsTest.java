@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -184,6 +185,18 @@ public class TmsfmapToolsTest {
         Intent call = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000201", call.getDataString());
+    }
+
+    @Test
+    public void adviserPanelFilterBeforeTheFilterDataCame() throws Exception { // the app server can't be reached
+        AppHost app = AppHost.start();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            MyConfig.baseUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        app.answer(app.exec("Tmsfmap", "launch", "[{\"uuid\":\"u1\",\"webaccountid\":\"w1\",\"maptype\":4}]"));
+        TmsfmapActivity map = app.open(TmsfmapActivity.class);
+        click(map, R.id.btn_confirm);
+        assertEquals(0, ((ViewGroup) map.findViewById(R.id.ll_screen)).getChildCount());
     }
 
     private static TmsfmapActivity open(int maptype) {
