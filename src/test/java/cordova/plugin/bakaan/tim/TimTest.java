@@ -137,10 +137,10 @@ public class TimTest {
         send(true, b, "community", data);
         login(b);
         // run as script: a javascript: URL would be percent-decoded first, %22 turning into a quote
-        String url = shadowOf((WebView) app.webView.getView()).getLastEvaluatedJavascript();
+        String js = shadowOf((WebView) app.webView.getView()).getLastEvaluatedJavascript();
         String prefix = "Tim.MessageListenerCallback(";
-        assertTrue(url, url.startsWith(prefix) && url.endsWith(");"));
-        JSONArray msgs = new JSONObject(url.substring(prefix.length(), url.length() - 2)).getJSONArray("msgs");
+        assertTrue(js, js.startsWith(prefix) && js.endsWith(");"));
+        JSONArray msgs = new JSONObject(js.substring(prefix.length(), js.length() - 2)).getJSONArray("msgs");
         assertEquals(2, msgs.length());
         JSONObject text = msgs.getJSONObject(0);
         assertEquals(a, text.getString("ConversationId"));
