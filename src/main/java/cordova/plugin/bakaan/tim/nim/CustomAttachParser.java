@@ -21,11 +21,11 @@ public class CustomAttachParser implements MsgAttachmentParser{
         Log.d("nim","MyApp nimclient custom parser parse --------------------------------------------" + json);
         CustomAttachment attachment = null;
         try {
-            com.alibaba.fastjson.JSONObject object = JSON.parseObject(json);
+            JSONObject object = JSON.parseObject(json);
             int type = object.getIntValue("type");
-            com.alibaba.fastjson.JSONObject data = object.getJSONObject("data");
-                attachment = new CustomAttachment(type);
-                attachment.fromJson(data);
+            JSONObject data = object.getJSONObject("data");
+            attachment = new CustomAttachment(type);
+            attachment.fromJson(data);
         } catch (Exception e) {
             e.printStackTrace();
         }

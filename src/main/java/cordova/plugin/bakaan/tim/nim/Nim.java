@@ -65,8 +65,7 @@ public class Nim {
                     JSONArray jsonMessages = new JSONArray();
                     for(Iterator<IMMessage> iterator = message.iterator();iterator.hasNext();){
                         IMMessage imMessage = iterator.next();
-                        String str = "message type ------------->" + imMessage.getMsgType() + "____________ message content ----------->" + imMessage.getContent();
-                        Log.d(TAG, str);
+                        Log.d(TAG, "message type ------------->" + imMessage.getMsgType() + "____________ message content ----------->" + imMessage.getContent());
                         jsonMessages.put(RecentContact2JSONObject(null,imMessage));
                         iterator.remove();
                     }
@@ -114,8 +113,7 @@ public class Nim {
                 @Override
                 public void onSuccess(LoginInfo param) {
                     Log.d(TAG, TAG + " ---------------> " + "login" + "---------------->" + "onSuccess" + "------------>"+param.toString());
-                    final Observer<List<IMMessage>> incomingExtendedCustomMsg = messageObserver;
-                    NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingExtendedCustomMsg, true);
+                    NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(messageObserver, true);
                     sendNoResultPluginResult(callbackContext);
                 }
 
@@ -158,7 +156,7 @@ public class Nim {
 
             else if ("property".equals(msgtype))
             {
-                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSONObject.parseObject(jsonObject.getString("msg"));
+                com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.getString("msg"));
                 String text = data.getString("propertyname");
                 String text2 = data.getString("propertyaddr");
                 CustomAttachment attachment = new CustomAttachment(CustomAttachment.CUSTOMTYPE_PROPERTY);
@@ -167,7 +165,7 @@ public class Nim {
             }
             else if ("community".equals(msgtype))
             {
-                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSONObject.parseObject(jsonObject.getString("msg"));
+                com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.getString("msg"));
                 String text = data.getString("communityname");
                 CustomAttachment attachment = new CustomAttachment(CustomAttachment.CUSTOMTYPE_COMMUNITY);
                 attachment.fromJson(data);
@@ -175,7 +173,7 @@ public class Nim {
             }
             else if ("sellhouse".equals(msgtype))
             {
-                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSONObject.parseObject(jsonObject.getString("msg"));
+                com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.getString("msg"));
                 String text = data.getString("fwytvalue");
                 String text2 = data.getString("fymc");
                 CustomAttachment attachment = new CustomAttachment(CustomAttachment.CUSTOMTYPE_SELLHOUSE);
@@ -184,7 +182,7 @@ public class Nim {
             }
             else if ("renthouse".equals(msgtype))
             {
-                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSONObject.parseObject(jsonObject.getString("msg"));
+                com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.getString("msg"));
                 String text = data.getString("czfsValue");
                 String text2 = data.getString("fymc");
                 CustomAttachment attachment = new CustomAttachment(CustomAttachment.CUSTOMTYPE_RENTHOUSE);
@@ -264,10 +262,10 @@ public class Nim {
 
                     final JSONArray messageArray = new JSONArray();
                     final int[] answered = {0};
-                    final List ac = new ArrayList<String>();
+                    final List<String> accounts = new ArrayList<>();
                     for (int i = 0; i < recentContacts.size(); i++) {
                         final RecentContact recentContact = recentContacts.get(i);
-                        ac.add(recentContact.getContactId());
+                        accounts.add(recentContact.getContactId());
                         IMMessage anchor = MessageBuilder.createEmptyMessage(recentContact.getContactId(), recentContact.getSessionType(), Long.MAX_VALUE);
                         Log.d(TAG, TAG + " --------------->" + "queryRecentContacts");
                         msgService.queryMessageListEx(anchor,  QueryDirectionEnum.QUERY_OLD, 1,false)
@@ -283,13 +281,13 @@ public class Nim {
                                         // 每个联系人的查询都有了回音（没有消息或失败的也算）才取头像并回调
                                         if (++answered[0] == recentContacts.size()){
                                             //设置头像
-                                            NIMClient.getService(UserService.class).fetchUserInfo(ac).setCallback(new RequestCallback<List<NimUserInfo>>() {
+                                            NIMClient.getService(UserService.class).fetchUserInfo(accounts).setCallback(new RequestCallback<List<NimUserInfo>>() {
                                                 @Override
                                                 public void onSuccess(List<NimUserInfo> userinfos) {
                                                     for(NimUserInfo userinfo: userinfos){
                                                         for(int j=0;j< messageArray.length();j++){
                                                             try {
-                                                                JSONObject bean = (JSONObject)messageArray.getJSONObject(j);
+                                                                JSONObject bean = messageArray.getJSONObject(j);
                                                                 if ( bean.getString("ConversationId").equals(userinfo.getAccount()))
                                                                 {
                                                                     bean.put("headimage",userinfo.getAvatar());
@@ -392,27 +390,23 @@ public class Nim {
     }
 
     private IMMessage buildTextMessage(String account, String value) {
-        SessionTypeEnum sessionTypeEnum = SessionTypeEnum.P2P;
-        return MessageBuilder.createTextMessage(account, sessionTypeEnum, value);
+        return MessageBuilder.createTextMessage(account, SessionTypeEnum.P2P, value);
     }
 
     private IMMessage buildImageMessage(String account, String path) {
-        SessionTypeEnum sessionTypeEnum = SessionTypeEnum.P2P;
-        String Tpath = path.replaceAll("file:", "");
-        Tpath = Tpath.replace("//","");
-        String ph = Tpath;
-        if (Tpath.split("\\?").length > 1){
-            ph = Tpath.split("\\?")[0];
+        String filePath = path.replaceAll("file:", "");
+        filePath = filePath.replace("//","");
+        String pathWithoutQuery = filePath;
+        if (filePath.split("\\?").length > 1){
+            pathWithoutQuery = filePath.split("\\?")[0];
         }
-        File file = new File(ph);
-        File file2 = new File(path.replaceAll("file:",""));
+        File file = new File(pathWithoutQuery);
         Log.d("nim","nim ---------------> " + "message" + "---------------->" + "start" + "------------>"+"account=" + file.getName());
-        return MessageBuilder.createImageMessage(account, sessionTypeEnum, file,file.getName());
+        return MessageBuilder.createImageMessage(account, SessionTypeEnum.P2P, file,file.getName());
     }
 
     private IMMessage buildCustomMessage(String account,String text,CustomAttachment attachment){
-        SessionTypeEnum sessionTypeEnum = SessionTypeEnum.P2P;
-        return MessageBuilder.createCustomMessage(account,sessionTypeEnum,text,attachment);
+        return MessageBuilder.createCustomMessage(account,SessionTypeEnum.P2P,text,attachment);
     }
 
     private LoginInfo loginInfo() {
