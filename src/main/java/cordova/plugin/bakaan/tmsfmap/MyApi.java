@@ -66,7 +66,7 @@ public interface MyApi {
     Call<CommunityBean> getXQData(@QueryMap Map<String, String> map);
     /**小区详情*/
     @GET("tmj3/map_communitydetail.jspx")
-    Call<CommunityBean> getXQDetialsData(@Query("communityid") String communityid);
+    Call<CommunityBean> getXQDetailsData(@Query("communityid") String communityid);
 
     /**
      * Same endpoint as getXQData, but the body is read as a list of XiaoQuBean inside
@@ -85,10 +85,10 @@ public interface MyApi {
     Call<FollerBean> orderUndo(@QueryMap Map<String, String> map);
     /**
      * Form-encoded POST to the relative path "api"; the token argument is sent as field "code" and
-     * na as field "json". A Call<String> needs a Retrofit converter that can produce String, or
+     * json as field "json". A Call<String> needs a Retrofit converter that can produce String, or
      * creating the call fails.
      */
     @FormUrlEncoded
     @POST("api")
-    Call<String> successRequest(@Field("code") String token, @Field("json") String na);
+    Call<String> successRequest(@Field("code") String token, @Field("json") String json);
 }

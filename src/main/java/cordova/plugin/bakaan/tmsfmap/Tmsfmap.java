@@ -32,7 +32,7 @@ public class Tmsfmap extends CordovaPlugin {
     private static Context mContext;
     private static MainActivity mainActivity;
     private static ArrayList<OnH5BroadcastCallBack> callbackList = new ArrayList<>();
-    private static Integer REQUEST_CODE = 1000;
+    private static final int REQUEST_CODE = 1000;
     private static CordovaWebView mwebView;
     public static String uuid = "";
     public static String webaccountid = "";
@@ -81,8 +81,7 @@ public class Tmsfmap extends CordovaPlugin {
             // When maptype is absent, mapType keeps its previous value. For example, maptype 2
             // gives mapType 1.
             if (args.getString(0).contains("maptype")) {
-                int mt = json.getIntValue("maptype");
-                mapType = mt - 1;//maptype从1开始，减1转为从0开始的位置
+                mapType = json.getIntValue("maptype") - 1;//maptype从1开始，减1转为从0开始的位置
             }
 
             // uuid doubles as the launch payload; an empty uuid reports an error and starts no
