@@ -23,7 +23,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void disMissLoadingDialog() {
+    public void dismissLoadingDialog() {
         if (isFinishing()) {
             return;
         }

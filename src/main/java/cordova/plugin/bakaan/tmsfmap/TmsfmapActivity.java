@@ -101,8 +101,8 @@ public class TmsfmapActivity extends CordovaActivity {
     /**
      * Request code used for the search activity; onActivityResult matches it.
      */
-    private static Integer REQUEST_CODE = 2000;
-    private static final String TYPE_COMUNITY = "type_community";
+    private static final int REQUEST_CODE = 2000;
+    private static final String TYPE_COMMUNITY = "type_community";
     private static final String TYPE_FLOOR = "type_floor";
     private static final String TYPE_CQ = "type_cq";
     private static final String TYPE_SQ = "type_sq";
@@ -121,7 +121,7 @@ public class TmsfmapActivity extends CordovaActivity {
      * At zoom 19 or more the adviser tab shows advisers and the adviser panel.
      */
     public static final float MAP_ADVISER = 19f;
-    private static final String TYPE_SUBWAY_STATION_SING = "type_cq_search_subway";
+    private static final String TYPE_SUBWAY_STATION = "type_cq_search_subway";
 
 
     private TmsfmapActivityHelp tmsfmapActivityHelp;
@@ -143,7 +143,7 @@ public class TmsfmapActivity extends CordovaActivity {
     private ArrayList<Overlay> cqmarkers = new ArrayList<>();/*辖区*/
     private ArrayList<Overlay> sqmarkers = new ArrayList<>();/*商圈 */
     private ArrayList<Overlay> subWayMarkers = new ArrayList<>();/*地铁*/
-    private ArrayList<Overlay> adviserkers = new ArrayList<>(); /*经纪人*/
+    private ArrayList<Overlay> adviserMarkers = new ArrayList<>(); /*经纪人*/
 
 
     private double defaultX = 113.583533;
@@ -165,7 +165,7 @@ public class TmsfmapActivity extends CordovaActivity {
      */
     private int type = 0;/*默认新房0，二手房1，租赁2，经纪人3*/
     private int type_new = 0;/*地图默认启动显示第一个模块*/
-    private int type_load = 1;/*地图默认启动显示第二个模块*/
+    private int type_second = 1;/*地图默认启动显示第二个模块*/
     private int type_renting = 2;/*地图默认启动显示第三个模块*/
     private int type_adviser = 3;/*地图默认启动显示第四个模块*/
 
@@ -175,13 +175,13 @@ public class TmsfmapActivity extends CordovaActivity {
      */
     private ArrayList<Call> callCommunitylist = new ArrayList<>();
     private SubwayAllModel subwayAllModel;
-    private List<SubwayStationCountModel.ListBean> subwayLin1_1_1 = new ArrayList<>();
-    private List<SubwayStationCountModel.ListBean> subwayLin1_1_2 = new ArrayList<>();
-    private List<SubwayStationCountModel.ListBean> subwayLin1_all = new ArrayList<>();
-    private List<SubwayStationCountModel.ListBean> subwayLin1_2 = new ArrayList<>();
-    private List<SubwayStationCountModel.ListBean> subwayLin1_4 = new ArrayList<>();
-    private SubwayAllModel.SubwaymapBean.ListBean currentSybway;/*当前选中地铁站*/
-    private SubwayAllModel.SubwaymapBean currentSybwayLine;/*当前选中地铁线*/
+    private List<SubwayStationCountModel.ListBean> subwayLine1 = new ArrayList<>();
+    private List<SubwayStationCountModel.ListBean> subwayLine1Linping = new ArrayList<>();
+    private List<SubwayStationCountModel.ListBean> subwayLine1All = new ArrayList<>();
+    private List<SubwayStationCountModel.ListBean> subwayLine2 = new ArrayList<>();
+    private List<SubwayStationCountModel.ListBean> subwayLine4 = new ArrayList<>();
+    private SubwayAllModel.SubwaymapBean.ListBean currentSubway;/*当前选中地铁站*/
+    private SubwayAllModel.SubwaymapBean currentSubwayLine;/*当前选中地铁线*/
     private ArrayList<CQSQBKBean.CqlistBean> cqlist = new ArrayList<>();/*辖区集合*/
     private ArrayList<CQSQBKBean.SqlistBean> sqlist = new ArrayList<>();/*商圈集合*/
     private ArrayList<CQSQBKBean.BklistBean> bklist = new ArrayList<>();/*板块集合*/
@@ -292,9 +292,8 @@ public class TmsfmapActivity extends CordovaActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         LogUtil.E("点击了物理按钮" + keyCode);
-        // 4 is KeyEvent.KEYCODE_BACK. Back reports the close state and moves the task to the back
-        // instead of finishing.
-        if (keyCode == 4) {
+        // Back reports the close state and moves the task to the back instead of finishing.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             sendCloseMapH5();
             return true;
         }
@@ -373,13 +372,13 @@ public class TmsfmapActivity extends CordovaActivity {
             type = Tmsfmap.mapType;
             /*顺序 新房-0,二手房1,租房2，经纪人3*/
             if (type == type_new) {
-                getFoolData();
+                getFloorData();
             } else if (type == type_adviser) {
                 getAdviserData();
-            } else if (type == type_load || type == type_renting) {
+            } else if (type == type_second || type == type_renting) {
                 loadCommunity();
             } else {
-                getFoolData();
+                getFloorData();
             }
         }
         startLocation();
@@ -483,8 +482,8 @@ public class TmsfmapActivity extends CordovaActivity {
             isShowSubway = false;
             mBinding.tvSubway.setText("地铁找房");
             mBinding.ivClose.setVisibility(View.GONE);
-            currentSybway = null;
-            currentSybwayLine = null;
+            currentSubway = null;
+            currentSubwayLine = null;
             clearMarkers();
             refreshZoomData();
         });
@@ -611,7 +610,7 @@ public class TmsfmapActivity extends CordovaActivity {
         // 页面只读assets里的文件：其它本地文件一概不许读
         webSettings.setAllowFileAccess(false);
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // setAllowUniversalAccessFromFileURLs is called through reflection. Any reflection
                 // failure is only logged, and the other settings still apply.
                 Class<?> clazz = mBinding.webFloorList.getSettings().getClass();
@@ -673,11 +672,11 @@ public class TmsfmapActivity extends CordovaActivity {
 
     private void changeSelectData() {
         /*切换筛选时清空数据*/
-        subwayLin1_1_1.clear();
-        subwayLin1_1_2.clear();
-        subwayLin1_all.clear();
-        subwayLin1_2.clear();
-        subwayLin1_4.clear();
+        subwayLine1.clear();
+        subwayLine1Linping.clear();
+        subwayLine1All.clear();
+        subwayLine2.clear();
+        subwayLine4.clear();
         cqlist.clear();
         sqlist.clear();
         bklist.clear();
@@ -688,21 +687,19 @@ public class TmsfmapActivity extends CordovaActivity {
 
 
     /*获取楼盘数据--新房使用*/
-    private void getFoolData() {
+    private void getFloorData() {
         Map<String, String> params = new HashMap<>();
         // The put order matters. The filters in currentScreen are merged after the bounds and
         // distance, and the subway ids after the filters, so a later key with the same name
         // replaces an earlier one.
-        params.putAll(getCurrentCcoordinate());
+        params.putAll(getCurrentCoordinate());
         params.put("distance", "1.5");
         // The device's ANDROID_ID is sent as "uuid" with every floor request.
         params.put("uuid", Settings.System.getString(getContentResolver(), Settings.System.ANDROID_ID));
         params.putAll(currentScreen);
-        if (currentSybway != null) {
-            params.put("subid", currentSybway.getSubid() + "");
-            params.put("psubid", currentSybway.getPsubid() + "");
-            if (TextUtils.equals("全部", currentSybway.getSubname())){
-            }
+        if (currentSubway != null) {
+            params.put("subid", currentSubway.getSubid() + "");
+            params.put("psubid", currentSubway.getPsubid() + "");
         }
         Call<FloorBean> call = RetrofitUtils.createApi(MyApi.class).getFloor(params);
         showLoadingDialog();
@@ -727,13 +724,13 @@ public class TmsfmapActivity extends CordovaActivity {
 
             @Override
             protected void onFinish() {
-                disMissLoadingDialog();
+                dismissLoadingDialog();
             }
         });
     }
 
     /*显示楼盘轮播，并选中点击的楼盘*/
-    private void initFoolBanner(List<FloorBean.ListBean> list, FloorBean.ListBean bean) {
+    private void initFloorBanner(List<FloorBean.ListBean> list, FloorBean.ListBean bean) {
         //点击监听
         mBinding.floorBanner.setBannerPageClickListener((banner, position) -> {
             Map<String, String> info = new HashMap<String, String>();
@@ -772,7 +769,7 @@ public class TmsfmapActivity extends CordovaActivity {
             public void onPageSelected(int position) {
                 LogUtil.E("pppppp楼盘列表选中" + position);
                 FloorBean.ListBean bean = list.get(position);
-                copyMaker(TYPE_FLOOR, bean);
+                copyMarker(TYPE_FLOOR, bean);
             }
         });
 
@@ -833,7 +830,7 @@ public class TmsfmapActivity extends CordovaActivity {
                 // switch.
                 if (type == type_new) {
                     tmsfmapActivityHelp.initDrawer(s.getPropertyparamslist());
-                } else if (type == type_load) {
+                } else if (type == type_second) {
                     tmsfmapActivityHelp.initDrawer(s.getCommunityparamslist());
                 } else if (type == type_adviser) {
                     tmsfmapActivityHelp.initDrawer(s.getGwparamslist());
@@ -871,23 +868,23 @@ public class TmsfmapActivity extends CordovaActivity {
         // label shows the station or the line to match.
         if (isShowSubway) {
             if (zoom >= MAP_SUBWAY_BORDER) {
-                if (currentSybway != null && !TextUtils.equals("全部", currentSybway.getSubname())) {
-                    mBinding.tvSubway.setText(currentSybway.getSubname());
+                if (currentSubway != null && !TextUtils.equals("全部", currentSubway.getSubname())) {
+                    mBinding.tvSubway.setText(currentSubway.getSubname());
                 }
                 if (type == type_new) {
-                    getFoolData();
+                    getFloorData();
                 } else {
                     loadCommunity();
                 }
             } else {
-                if (currentSybway != null) {
-                    if (currentSybwayLine != null) {
-                        mBinding.tvSubway.setText(currentSybwayLine.getSubwayname());
+                if (currentSubway != null) {
+                    if (currentSubwayLine != null) {
+                        mBinding.tvSubway.setText(currentSubwayLine.getSubwayname());
                     } else {
-                        mBinding.tvSubway.setText(currentSybway.getSubname());
+                        mBinding.tvSubway.setText(currentSubway.getSubname());
                     }
                 }
-                getSubwayStationCount(currentSybwayLine, true);
+                getSubwayStationCount(currentSubwayLine, true);
             }
             return;
         }
@@ -911,12 +908,12 @@ public class TmsfmapActivity extends CordovaActivity {
         } else if (zoom >= MAP_AREA_COMMUNITY_BORDER) {
             /*加载楼盘或者小区*/
             if (type == type_new) {
-                getFoolData();
+                getFloorData();
             } else if (zoom >= MAP_ADVISER && type == type_adviser) {
                 getAdviserData();
             } else if (zoom < MAP_ADVISER && type == type_adviser) {
                 loadCommunity();
-            } else if (type == type_load || type == type_renting) {
+            } else if (type == type_second || type == type_renting) {
                 loadCommunity();
             }
 
@@ -960,7 +957,7 @@ public class TmsfmapActivity extends CordovaActivity {
 
             @Override
             protected void onFinish() {
-                disMissLoadingDialog();
+                dismissLoadingDialog();
             }
         });
     }
@@ -978,12 +975,12 @@ public class TmsfmapActivity extends CordovaActivity {
                 subwayAllModel,
                 new TmsfmapActivityHelp.SubwayDialogSelectListener() {
                     @Override
-                    public void onOptionsSelect(int options1, int options2, int options3, View v, SubwayAllModel.SubwaymapBean subway_1, SubwayAllModel.SubwaymapBean.ListBean subway_2) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View v, SubwayAllModel.SubwaymapBean line, SubwayAllModel.SubwaymapBean.ListBean station) {
                         subSelectOptions1 = options1;
                         subSelectOptions2 = options2;
-                        currentSybwayLine = subway_1;
-                        currentSybway = subway_2;
-                        subway(currentSybway);
+                        currentSubwayLine = line;
+                        currentSubway = station;
+                        subway(currentSubway);
                     }
                 });
         subwaySelectDialog.setSelectOptions(subSelectOptions1, subSelectOptions2);
@@ -1005,7 +1002,7 @@ public class TmsfmapActivity extends CordovaActivity {
                     }
                     lat = location.getLatitude();
                     lng = location.getLongitude();
-                    LogUtil.E("定位成功真实位置:" + "lat:" + String.valueOf(lat) + "lng:" + String.valueOf(lng));
+                    LogUtil.E("定位成功真实位置:" + "lat:" + lat + "lng:" + lng);
                     // A fix outside longitude 113.03 to 114.19 and latitude 21.48 to 22.27 is
                     // replaced by the default point.
                     if (!(lng > 113.03 && lng < 114.19 && lat < 22.27 && lat > 21.48)) {
@@ -1019,13 +1016,13 @@ public class TmsfmapActivity extends CordovaActivity {
                     // and zoom to 17, and the status listener reloads from there.
                     if (isFirst) {
                         if (type == type_new) {
-                            getFoolData();
+                            getFloorData();
                         } else if (type == type_adviser) {
                             getAdviserData();
-                        } else if (type == type_load || type == type_renting) {
+                        } else if (type == type_second || type == type_renting) {
                             loadCommunity();
                         } else {
-                            getFoolData();
+                            getFloorData();
                         }
                         isFirst = false;
                     }
@@ -1040,11 +1037,11 @@ public class TmsfmapActivity extends CordovaActivity {
         if (mAnchorMarker != null) {
             mAnchorMarker.remove();
         }
-        LatLng LatLng = new LatLng(lat, lng);
+        LatLng latLng = new LatLng(lat, lng);
         //定义Maker坐标点
         //构建Marker图标
-        MarkerOptions markerOptions = new MarkerOptions();//
-        markerOptions.position(LatLng)
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(latLng)
                 .icon(BitmapDescriptorFactory
                         .fromResource(R.drawable.tmsfmapanchormarker));
         markerOptions.period(1);
@@ -1058,11 +1055,11 @@ public class TmsfmapActivity extends CordovaActivity {
         if (mAnchorBlueMarker != null) {
             mAnchorBlueMarker.remove();
         }
-        LatLng LatLng = new LatLng(lat, lng);
+        LatLng latLng = new LatLng(lat, lng);
         //定义Maker坐标点
         //构建Marker图标
-        MarkerOptions markerOptions = new MarkerOptions();//
-        markerOptions.position(LatLng)
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(latLng)
                 .icon(BitmapDescriptorFactory
                         .fromResource(R.drawable.ceenter_maker));
         markerOptions.period(1);
@@ -1171,7 +1168,7 @@ public class TmsfmapActivity extends CordovaActivity {
 
 
     /*拿到地图的边界的经纬度*/
-    private Map<String, String> getCurrentCcoordinate() {
+    private Map<String, String> getCurrentCoordinate() {
         //获取矩形
         LatLngBounds latLngBounds = mBaiduMap.getMapStatus().bound;
         // The visible rectangle goes out as the north-east and south-west corners plus its centre,
@@ -1193,7 +1190,7 @@ public class TmsfmapActivity extends CordovaActivity {
     /*添加楼盘*/
     private void addFloorMarkers(List<FloorBean.ListBean> list) {
         // For floors the total is simply the number of floors returned, shown as "个楼盘".
-        showTotalCommunityCount((long) list.size());
+        showTotalCommunityCount(list.size());
         clearMarkers();/*不管怎么样，清理所有的*/
 
         // The map step renders views into bitmaps, so it is subscribed on the main thread.
@@ -1214,15 +1211,15 @@ public class TmsfmapActivity extends CordovaActivity {
                 });
     }
 
-    private MarkerOptions buildFloorMarker(FloorBean.ListBean bean, boolean... b) {
+    private MarkerOptions buildFloorMarker(FloorBean.ListBean bean, boolean... selected) {
         String name = bean.getPropertyname();
         double lat = bean.getPrjy();
         double lng = bean.getPrjx();
-        LatLng LatLng = new LatLng(lat, lng);
+        LatLng latLng = new LatLng(lat, lng);
         if (makerTextView == null) {
             makerTextView = DataBindingUtil.inflate(getLayoutInflater(), R.layout.maker_textview_layout, null, false);
         }
-        if (b.length > 0) {
+        if (selected.length > 0) {
             /*选中的复制点，显示价格*/
             makerTextView.llRoot.setBackgroundResource(R.drawable.maker_round_rect);
             makerTextView.name.setTextColor(getResources().getColor(R.color.white));
@@ -1251,14 +1248,13 @@ public class TmsfmapActivity extends CordovaActivity {
         Bundle extra = new Bundle();
         extra.putString("type", TYPE_FLOOR);
         extra.putSerializable("data", bean);
-        MarkerOptions options = new MarkerOptions().position(LatLng).extraInfo(extra).icon(mBitmap);
-        return options;
+        return new MarkerOptions().position(latLng).extraInfo(extra).icon(mBitmap);
     }
 
     /*添加小区*/
     private void addCommunityMarkers(List<CommunityBean.ListBean> list) {
         /* 算出集合当前的点数量,然后给起始段进行显示*/
-        Long count = 0l;
+        long count = 0;
         // The total counts the per-type field of each community. Example: second-hand communities
         // with cscount 3 and 5 give 8 "套房源". New homes always add 0.
         for (int i = 0; i < list.size(); i++) {
@@ -1266,7 +1262,7 @@ public class TmsfmapActivity extends CordovaActivity {
             int singleCount = 0;
             if (type == type_new) {
                 singleCount = 0;
-            } else if (type == type_load) {
+            } else if (type == type_second) {
                 singleCount = bean.getCscount();
             } else if (type == type_renting) {
                 singleCount = bean.getCzcount();
@@ -1300,10 +1296,10 @@ public class TmsfmapActivity extends CordovaActivity {
     }
 
     /*根据类型判断，显示样式*/
-    private void showTotalCommunityCount(Long size) {
+    private void showTotalCommunityCount(long size) {
         if (type == type_new) {
             mBinding.tvUnit.setText("个楼盘");
-        } else if (type == type_load) {
+        } else if (type == type_second) {
             mBinding.tvUnit.setText("套房源");
         } else if (type == type_renting) {
             mBinding.tvUnit.setText("套房源");
@@ -1325,7 +1321,7 @@ public class TmsfmapActivity extends CordovaActivity {
         makerTextView.nameBottom.setVisibility(View.GONE);
         if (type == type_new) {
             makerTextView.name.setText(name);
-        } else if (type == type_load) {
+        } else if (type == type_second) {
             number = bean.getCscount();
             makerTextView.name.setText(name + " " + number + "套");
         } else if (type == type_renting) {
@@ -1337,12 +1333,12 @@ public class TmsfmapActivity extends CordovaActivity {
         }
         /*有筛选条件时，数量为零则不显示*/
         if (number <= 0 && currentScreen.size() > 0) {
-            if (type == type_renting || type == type_load) {
+            if (type == type_renting || type == type_second) {
                 return new MarkerOptions();
             }
         }
 
-        LatLng LatLng = new LatLng(lat, lng);
+        LatLng latLng = new LatLng(lat, lng);
         if (bean.getCommunitytype() == 2) {
             makerTextView.llRoot.setBackgroundResource(R.drawable.maker_round_rect_orange);
         } else {
@@ -1353,10 +1349,9 @@ public class TmsfmapActivity extends CordovaActivity {
         // is also used for floor markers, which set their own background and bottom line.
         BitmapDescriptor mBitmap = BitmapDescriptorFactory.fromView(makerTextView.getRoot());
         Bundle extra = new Bundle();
-        extra.putString("type", TYPE_COMUNITY);
+        extra.putString("type", TYPE_COMMUNITY);
         extra.putSerializable("data", bean);
-        MarkerOptions markerOptions = new MarkerOptions().position(LatLng).extraInfo(extra).icon(mBitmap);
-        return markerOptions;
+        return new MarkerOptions().position(latLng).extraInfo(extra).icon(mBitmap);
     }
 
     /**
@@ -1423,7 +1418,7 @@ public class TmsfmapActivity extends CordovaActivity {
         // changeSelectData does through clearMarkers.
         if (cqmarkers.size() > 0) {
             /*防止重复添加*/
-            clearMarkersSing(cqmarkers);
+            clearMarkersExcept(cqmarkers);
             return;
         }
         clearMarkers();
@@ -1438,7 +1433,7 @@ public class TmsfmapActivity extends CordovaActivity {
     }
 
     private MarkerOptions buildCqMarker(CQSQBKBean.CqlistBean bean, boolean... b) {
-        LatLng LatLng = new LatLng(bean.getGisy(), bean.getGisx());
+        LatLng latLng = new LatLng(bean.getGisy(), bean.getGisx());
         double lat = bean.getGisy();
         double lng = bean.getGisx();
         /*添加辖区点*/
@@ -1454,7 +1449,7 @@ public class TmsfmapActivity extends CordovaActivity {
             lat = bean.getNextgisy();
             lng = bean.getNextgisx();
             circularMakerView.number.setText(count + "个");
-        } else if (type == type_load) {
+        } else if (type == type_second) {
             long count = bean.getSellnum();
             circularMakerView.number.setText(count + "套");
         } else if (type == type_renting) {
@@ -1473,8 +1468,7 @@ public class TmsfmapActivity extends CordovaActivity {
         extra.putDouble("lat", lat);
         extra.putDouble("lng", lng);
 
-        MarkerOptions markerOptions = new MarkerOptions().position(LatLng).extraInfo(extra).icon(mBitmap);
-        return markerOptions;
+        return new MarkerOptions().position(latLng).extraInfo(extra).icon(mBitmap);
     }
 
     private <T> MarkerOptions buildSqMarker(T t) {
@@ -1492,7 +1486,7 @@ public class TmsfmapActivity extends CordovaActivity {
             lat1 = bean.getGisy();
             lng1 = bean.getGisx();
             if (type == type_new) {
-            } else if (type == type_load) {
+            } else if (type == type_second) {
                 // areaid is set only on the second-hand tab. For the other tabs the click bundle
                 // carries 0.
                 areaid = bean.getSqid();
@@ -1519,7 +1513,7 @@ public class TmsfmapActivity extends CordovaActivity {
             circularMakerView.number.setText(count + "个");
         }
         //构建Marker图标
-        LatLng LatLng = new LatLng(lat, lng);
+        LatLng latLng = new LatLng(lat, lng);
         circularMakerView.name.setText(name);
 
         // Same shared view as the district and subway markers. A branch that sets no count text
@@ -1530,8 +1524,7 @@ public class TmsfmapActivity extends CordovaActivity {
         extra.putDouble("lat", lat1);
         extra.putDouble("lng", lng1);
         extra.putInt("areaid", areaid);
-        MarkerOptions markerOptions = new MarkerOptions().position(LatLng).extraInfo(extra).icon(mBitmap);
-        return markerOptions;
+        return new MarkerOptions().position(latLng).extraInfo(extra).icon(mBitmap);
     }
 
     /**
@@ -1542,32 +1535,32 @@ public class TmsfmapActivity extends CordovaActivity {
             return;
         }
         isShowSubway = true;
-        // The position comes from currentSybwayLine, not from items. items only guards against
+        // The position comes from currentSubwayLine, not from items. items only guards against
         // null.
-        double lat = currentSybwayLine.getPrjy();
-        double lng = currentSybwayLine.getPrjx();
+        double lat = currentSubwayLine.getPrjy();
+        double lng = currentSubwayLine.getPrjx();
         if (change) {
-            // Zoom 15 is below the subway border of 17, so the refresh after the animation loads
-            // the line's station counts.
-            changeMapZoom(lat, lng, 15);
+            // The business-area zoom is below the subway border, so the refresh after the animation
+            // loads the line's station counts.
+            changeMapZoom(lat, lng, MAP_AREA_SQ_BORDER);
         } else {
-            getSubwayStationCount(currentSybwayLine, true);
+            getSubwayStationCount(currentSubwayLine, true);
         }
     }
 
     private void subway(SubwayAllModel.SubwaymapBean.ListBean items) {
-        currentSybway = items;
+        currentSubway = items;
         mBinding.ivClose.setVisibility(View.VISIBLE);
         // "全部" as the station name means the whole line is shown.
-        if (TextUtils.equals(currentSybway.getSubname(), "全部")) {
+        if (TextUtils.equals(currentSubway.getSubname(), "全部")) {
             //显示整个地铁线
             clearMarkers();
-            if (currentSybway != null) {
-                mBinding.tvSubway.setText(currentSybwayLine.getSubwayname());//地铁线路
+            if (currentSubway != null) {
+                mBinding.tvSubway.setText(currentSubwayLine.getSubwayname());//地铁线路
                 moveToSubwayLine(items, true);
             }
         } else {
-            mBinding.tvSubway.setText(currentSybway.getSubname());//地铁名字
+            mBinding.tvSubway.setText(currentSubway.getSubname());//地铁名字
             moveToSubwayStation(items);
         }
     }
@@ -1575,9 +1568,8 @@ public class TmsfmapActivity extends CordovaActivity {
     /*移动到地铁站*/
     private void moveToSubwayStation(SubwayAllModel.SubwaymapBean.ListBean items) {
         isShowSubway = true;
-        // Zoom 17 reaches MAP_SUBWAY_BORDER, so the refresh after the animation loads listings
-        // near this station.
-        changeMapZoom(items.getPrjy(), items.getPrjx(), 17);
+        // The refresh after the animation loads listings near this station.
+        changeMapZoom(items.getPrjy(), items.getPrjx(), MAP_SUBWAY_BORDER);
         lat = items.getPrjy();
         lng = items.getPrjx();
     }
@@ -1585,25 +1577,25 @@ public class TmsfmapActivity extends CordovaActivity {
     /**
      * 获取地铁线路数据
      */
-    private void getSubwayStationCount(SubwayAllModel.SubwaymapBean stationModel, boolean isShow) {
-        if (stationModel == null) {
+    private void getSubwayStationCount(SubwayAllModel.SubwaymapBean subwayLine, boolean isShow) {
+        if (subwayLine == null) {
             return;
         }
         /*如果有数据就直接是用本地的,直接显示不进行网络请求了*/
-        if (TextUtils.equals(stationModel.getPsubid(), "1") && subwayLin1_1_1.size() > 0) {
-            addMaikerSubwayLian(subwayLin1_1_1);
+        if (TextUtils.equals(subwayLine.getPsubid(), "1") && subwayLine1.size() > 0) {
+            addSubwayLineMarkers(subwayLine1);
             return;
-        } else if (TextUtils.equals(stationModel.getPsubid(), "1_1") && subwayLin1_1_2.size() > 0) {
-            addMaikerSubwayLian(subwayLin1_1_2);
-        } else if (TextUtils.equals(stationModel.getPsubid(), "2") && subwayLin1_2.size() > 0) {
-            addMaikerSubwayLian(subwayLin1_2);
+        } else if (TextUtils.equals(subwayLine.getPsubid(), "1_1") && subwayLine1Linping.size() > 0) {
+            addSubwayLineMarkers(subwayLine1Linping);
+        } else if (TextUtils.equals(subwayLine.getPsubid(), "2") && subwayLine2.size() > 0) {
+            addSubwayLineMarkers(subwayLine2);
             return;
-        } else if (TextUtils.equals(stationModel.getPsubid(), "4") && subwayLin1_4.size() > 0) {
-            addMaikerSubwayLian(subwayLin1_4);
+        } else if (TextUtils.equals(subwayLine.getPsubid(), "4") && subwayLine4.size() > 0) {
+            addSubwayLineMarkers(subwayLine4);
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("psubid", stationModel.getPsubid() + "");
+        params.put("psubid", subwayLine.getPsubid() + "");
         // Station counts use a radius of "1", while the floor request uses "1.5". The current
         // filters are merged last and can override psubid or distance if they carry the same keys.
         params.put("distance", "1");
@@ -1615,33 +1607,33 @@ public class TmsfmapActivity extends CordovaActivity {
 
             @Override
             protected void onSuccess(SubwayStationCountModel subwayStationCountModel, String des) {
-                String tag = stationModel.getPsubid();
+                String tag = subwayLine.getPsubid();
                 // The response is stored by psubid. The markers drawn below come from the response
                 // itself, whether or not it matched one of these cases.
                 switch (tag) {
                     case "-1":
-                        subwayLin1_1_1 = subwayStationCountModel.getList();
-                        LogUtil.E("pppppp一号线成功-数据长度为:" + subwayLin1_1_1.size());
+                        subwayLine1 = subwayStationCountModel.getList();
+                        LogUtil.E("pppppp一号线成功-数据长度为:" + subwayLine1.size());
                         break;
                     case "-2":
-                        subwayLin1_1_2 = subwayStationCountModel.getList();
-                        LogUtil.E("pppppp一号线临平成功-数据长度为:" + subwayLin1_1_2.size());
+                        subwayLine1Linping = subwayStationCountModel.getList();
+                        LogUtil.E("pppppp一号线临平成功-数据长度为:" + subwayLine1Linping.size());
                         break;
                     case "2":
-                        subwayLin1_2 = subwayStationCountModel.getList();
-                        LogUtil.E("pppppp2号线临平成功-数据长度为:" + subwayLin1_2.size());
+                        subwayLine2 = subwayStationCountModel.getList();
+                        LogUtil.E("pppppp2号线临平成功-数据长度为:" + subwayLine2.size());
                         break;
                     case "4":
-                        subwayLin1_4 = subwayStationCountModel.getList();
-                        LogUtil.E("pppppp4号线成功-数据长度为:" + subwayLin1_4.size());
+                        subwayLine4 = subwayStationCountModel.getList();
+                        LogUtil.E("pppppp4号线成功-数据长度为:" + subwayLine4.size());
                         break;
                     case "1":
-                        subwayLin1_all = subwayStationCountModel.getList();
-                        LogUtil.E("pppppp一号线全部数据长度为:" + subwayLin1_1_2.size());
+                        subwayLine1All = subwayStationCountModel.getList();
+                        LogUtil.E("pppppp一号线全部数据长度为:" + subwayLine1Linping.size());
                         break;
                 }
                 if (isShow) {
-                    addMaikerSubwayLian(subwayStationCountModel.getList());
+                    addSubwayLineMarkers(subwayStationCountModel.getList());
                 }
             }
 
@@ -1652,17 +1644,14 @@ public class TmsfmapActivity extends CordovaActivity {
         });
     }
 
-    private void addMaikerSubwayLian(List<SubwayStationCountModel.ListBean> list) {
+    private void addSubwayLineMarkers(List<SubwayStationCountModel.ListBean> list) {
         // Subway station markers are drawn only when none exist. To redraw a line with new counts,
         // subWayMarkers must be emptied first, as clearMarkers does.
         if (subWayMarkers.size() > 0) {
             return;
         }
         ArrayList<OverlayOptions> option = new ArrayList<>();
-        /*算出当前的集合状态*/
-        Long count = 0l;
         for (SubwayStationCountModel.ListBean bean : list) {
-            count += bean.getRentcount();/*租赁地铁*/
             option.add(buildSubWayMarker(bean));
         }
 
@@ -1675,7 +1664,7 @@ public class TmsfmapActivity extends CordovaActivity {
         String name = bean.getSubname();
         double lat = bean.getPrjy();
         double lng = bean.getPrjx();
-        LatLng LatLng = new LatLng(lat, lng);
+        LatLng latLng = new LatLng(lat, lng);
         /*添加地铁站点*/
         if (circularMakerView == null) {
             circularMakerView = DataBindingUtil.inflate(getLayoutInflater(), R.layout.maker_circular_layout, null, false);
@@ -1685,7 +1674,7 @@ public class TmsfmapActivity extends CordovaActivity {
             /*当前展示的是楼盘数量 */
             int count = bean.getPropertycount();
             circularMakerView.number.setText(count + "个");
-        } else if (type == type_load) {
+        } else if (type == type_second) {
             int count = bean.getFycount();
             circularMakerView.number.setText(count + "套");
         } else if (type == type_renting) {
@@ -1698,10 +1687,9 @@ public class TmsfmapActivity extends CordovaActivity {
         //构建Marker图标
         BitmapDescriptor mBitmap = BitmapDescriptorFactory.fromView(circularMakerView.getRoot());
         Bundle extra = new Bundle();
-        extra.putString("type", TYPE_SUBWAY_STATION_SING);
+        extra.putString("type", TYPE_SUBWAY_STATION);
         extra.putSerializable("mode", bean);
-        MarkerOptions markerOptions = new MarkerOptions().extraInfo(extra).position(LatLng).icon(mBitmap);
-        return markerOptions;
+        return new MarkerOptions().extraInfo(extra).position(latLng).icon(mBitmap);
     }
 
     /**
@@ -1772,8 +1760,8 @@ public class TmsfmapActivity extends CordovaActivity {
                 /*只要有tag 就直接进行复制钉一个点上去*/
                 Object obj = bundle.getSerializable("data");
                 // The copy is made before the type-specific handling. Only floor markers produce a
-                // copy; the others fall through copyMaker unchanged.
-                copyMaker(markerType, obj);
+                // copy; the others fall through copyMarker unchanged.
+                copyMarker(markerType, obj);
                 /*根据不同的类型判断执行的切换*/
                 //1.区县点过多,点击之后放大地图
                 if (TYPE_CQ.equals(markerType)) {
@@ -1783,33 +1771,26 @@ public class TmsfmapActivity extends CordovaActivity {
                 }
                 //1.商圈过多，点击之后放大地图
                 else if (TYPE_SQ.equals(markerType)) {
-                    try {
-                        if (!"".equals(Tmsfmap.webaccountid)) {
-                            bundle.getInt("areaid");
-                        }
-                    } catch (Exception e) {
-
-                    }
                     // A business-area or plate click zooms to 17, which refreshZoomData treats as
                     // the floor and community band.
                     changeMapZoom(bundle.getDouble("lat"), bundle.getDouble("lng"), MAP_AREA_COMMUNITY_BORDER);
-                } else if (TYPE_SUBWAY_STATION_SING.equals(markerType)) {
+                } else if (TYPE_SUBWAY_STATION.equals(markerType)) {
                     //2.地铁类型
                     SubwayStationCountModel.ListBean stationModel = (SubwayStationCountModel.ListBean) bundle.getSerializable("mode");
                     // The station from the marker is converted into the dialog's station type, so
                     // subway() and the subway params see the same shape as a station picked in the
                     // dialog.
-                    SubwayAllModel.SubwaymapBean.ListBean subway_2 = new SubwayAllModel.SubwaymapBean.ListBean();
-                    subway_2.setPrjy(stationModel.getPrjy());
-                    subway_2.setPrjx(stationModel.getPrjx());
-                    subway_2.setSubid(stationModel.getSubid());
-                    subway_2.setPsubid(stationModel.getPsubid());
-                    subway_2.setSubname(stationModel.getSubname());
-                    subway(subway_2);
-                } else if (TYPE_COMUNITY.equals(markerType)) {
+                    SubwayAllModel.SubwaymapBean.ListBean station = new SubwayAllModel.SubwaymapBean.ListBean();
+                    station.setPrjy(stationModel.getPrjy());
+                    station.setPrjx(stationModel.getPrjx());
+                    station.setSubid(stationModel.getSubid());
+                    station.setPsubid(stationModel.getPsubid());
+                    station.setSubname(stationModel.getSubname());
+                    subway(station);
+                } else if (TYPE_COMMUNITY.equals(markerType)) {
                     if (type == type_new) {
-                        getFoolData();
-                    } else if (type == type_load) {
+                        getFloorData();
+                    } else if (type == type_second) {
                         /*二手房显示小区详情*/
                         mBinding.llFloorList.setVisibility(View.VISIBLE);
                         mBinding.llSubwayBottom.setVisibility(View.GONE);
@@ -1833,7 +1814,7 @@ public class TmsfmapActivity extends CordovaActivity {
                     }
                 } else if (TYPE_FLOOR.equals(markerType)) {
                     FloorBean.ListBean houseBean = (FloorBean.ListBean) bundle.getSerializable("data");
-                    initFoolBanner(currentFloorList, houseBean);
+                    initFloorBanner(currentFloorList, houseBean);
                 } else if (TYPE_ADVISER.equals(markerType)) {
                     AdviserBean.ListBean houseBean = (AdviserBean.ListBean) bundle.getSerializable("data");
                     Tmsfmap.markerGwClickCallBack(StringUtils.getRequestJsonString(houseBean));
@@ -1846,8 +1827,8 @@ public class TmsfmapActivity extends CordovaActivity {
     }
 
     /*点击之后放copy Marker -切换地址*/
-    private <T> void copyMaker(String type, T data) {
-        if (TYPE_CQ.equals(type) || TYPE_SQ.equals(type) || TYPE_SUBWAY_STATION_SING.equals(type) || TYPE_COMUNITY.equals(type)) {
+    private <T> void copyMarker(String type, T data) {
+        if (TYPE_CQ.equals(type) || TYPE_SQ.equals(type) || TYPE_SUBWAY_STATION.equals(type) || TYPE_COMMUNITY.equals(type)) {
             /*区县、商圈、地铁、小区点击不复制点*/
         } else if (TYPE_FLOOR.equals(type)) {
             /*楼盘复制点*/
@@ -1856,8 +1837,6 @@ public class TmsfmapActivity extends CordovaActivity {
                 copyOverlay.remove();
             }
             copyOverlay = mBaiduMap.addOverlay(optionsCopy);
-        } else if (TYPE_ADVISER.equals(type)) {
-            AdviserBean.ListBean houseBean = (AdviserBean.ListBean) data;
         }
 
     }
@@ -1868,9 +1847,9 @@ public class TmsfmapActivity extends CordovaActivity {
     private void getAdviserData() {
         HashMap<String, String> params = new HashMap<>();
         params.putAll(currentScreen);/*查询条件*/
-        params.putAll(getCurrentCcoordinate());
+        params.putAll(getCurrentCoordinate());
         // A radius of "1" is sent together with the visible bounds and centre from
-        // getCurrentCcoordinate.
+        // getCurrentCoordinate.
         params.put("distance", "1");/*半径*/
         RetrofitUtils.createApi(MyApi.class).getAdviserData(params).enqueue(new MyBaseResponseCallBack<AdviserBean>(TmsfmapActivity.this) {
             @Override
@@ -1933,7 +1912,7 @@ public class TmsfmapActivity extends CordovaActivity {
                     extra.putSerializable("data", bean);
                     MarkerOptions option = new MarkerOptions().position(point).extraInfo(extra).icon(mBitmap);
                     Overlay overlay = mBaiduMap.addOverlay(option);
-                    adviserkers.add(overlay);
+                    adviserMarkers.add(overlay);
                 }
 
                 @Override
@@ -1963,8 +1942,8 @@ public class TmsfmapActivity extends CordovaActivity {
                 // 获得key
                 json.put(entry.getKey(), entry.getValue());
             }
-            json.put("subway", currentSybway != null ? currentSybway.getSubid() : "");
-            json.put("psubway", currentSybway != null ? currentSybway.getPsubid() : "");
+            json.put("subway", currentSubway != null ? currentSubway.getSubid() : "");
+            json.put("psubway", currentSubway != null ? currentSubway.getPsubid() : "");
             // rp "30" and the subway ids are sent with the community id, name, type and current
             // filters under "result".
             json.put("rp", "30");
@@ -2018,48 +1997,48 @@ public class TmsfmapActivity extends CordovaActivity {
                     mBinding.tlTitle.getTabAt(i).select();
                 }
             }
-            // resultCode picks the kind of search hit. 1 is a floor at zoom 17. 2 is a community
-            // at 17. 3 goes to zoom 14 (17 − 3), which is the district band. 4 and 5 go to zoom 15
-            // (17 − 2), the business-area band. 6 is a subway line. 7 is an adviser at zoom 19.
-            if (resultCode == 1) {
+            // resultCode picks the kind of search hit. A floor or a community goes to zoom 17. A
+            // district goes to zoom 14 (17 − 3), which is the district band. A plate or a business
+            // area goes to the business-area band. A subway line shows the line. An adviser goes to
+            // zoom 19.
+            if (resultCode == TmsfmapSearchActivity.RETURN_TYPE_FLOOR) {
                 // changeMapZoom animates. When the animation finishes, the status listener calls
                 // refreshZoomData, so data for the new view is requested again at that point.
-                changeMapZoom(bean.getPrjy(), bean.getPrjx(), TmsfmapActivity.MAP_AREA_COMMUNITY_BORDER);
-                getFoolData();
-            } else if (resultCode == 2) {
-                changeMapZoom(bean.getPrjy(), bean.getPrjx(), TmsfmapActivity.MAP_AREA_COMMUNITY_BORDER);
+                changeMapZoom(bean.getPrjy(), bean.getPrjx(), MAP_AREA_COMMUNITY_BORDER);
+                getFloorData();
+            } else if (resultCode == TmsfmapSearchActivity.RETURN_TYPE_COMMUNITY) {
+                changeMapZoom(bean.getPrjy(), bean.getPrjx(), MAP_AREA_COMMUNITY_BORDER);
                 loadCommunity();
-            } else if (resultCode == 3) {
-                changeMapZoom(bean.getPrjy(), bean.getPrjx(), TmsfmapActivity.MAP_AREA_COMMUNITY_BORDER - 3);
+            } else if (resultCode == TmsfmapSearchActivity.RETURN_TYPE_CQ) {
+                changeMapZoom(bean.getPrjy(), bean.getPrjx(), MAP_AREA_COMMUNITY_BORDER - 3);
                 loadcqsqbk();
-            } else if (resultCode == 4) {
-                changeMapZoom(bean.getPrjy(), bean.getPrjx(), TmsfmapActivity.MAP_AREA_COMMUNITY_BORDER - 2);
+            } else if (resultCode == TmsfmapSearchActivity.RETURN_TYPE_BK) {
+                changeMapZoom(bean.getPrjy(), bean.getPrjx(), MAP_AREA_SQ_BORDER);
                 loadcqsqbk();
-            } else if (resultCode == 5) {
-                changeMapZoom(bean.getPrjy(), bean.getPrjx(), TmsfmapActivity.MAP_AREA_COMMUNITY_BORDER - 2);
+            } else if (resultCode == TmsfmapSearchActivity.RETURN_TYPE_SQ) {
+                changeMapZoom(bean.getPrjy(), bean.getPrjx(), MAP_AREA_SQ_BORDER);
                 loadcqsqbk();
-            } else if (resultCode == 6) {
-                mBinding.ivClose.setVisibility(View.VISIBLE);
+            } else if (resultCode == TmsfmapSearchActivity.RETURN_TYPE_SUBWAY_STATION) {
                 mBinding.ivClose.setVisibility(View.VISIBLE);
                 /*根据linkID填写地铁线路*/
-                SubwayAllModel.SubwaymapBean.ListBean weatherStation = new SubwayAllModel.SubwaymapBean.ListBean();
+                SubwayAllModel.SubwaymapBean.ListBean station = new SubwayAllModel.SubwaymapBean.ListBean();
                 // A station named "全部" makes subway() treat this as the whole line. The line
                 // object carries the linkid as psubid, which getSubwayStationCount uses to fetch
                 // the station counts.
-                weatherStation.setSubname("全部");
-                weatherStation.setPrjx(bean.getPrjx());
-                weatherStation.setPrjy(bean.getPrjy());
-                SubwayAllModel.SubwaymapBean weatherLine = new SubwayAllModel.SubwaymapBean();
-                weatherLine.setSubwayname(bean.getName());
-                weatherLine.setPrjx(bean.getPrjx());
-                weatherLine.setPrjy(bean.getPrjy());
-                weatherLine.setPsubid(bean.getLinkid());
-                currentSybway = weatherStation;
-                currentSybwayLine = weatherLine;
-                subway(currentSybway);
-                getSubwayStationCount(currentSybwayLine, true);
-            } else if (resultCode == 7) {
-                changeMapZoom(bean.getPrjy(), bean.getPrjx(), TmsfmapActivity.MAP_ADVISER);
+                station.setSubname("全部");
+                station.setPrjx(bean.getPrjx());
+                station.setPrjy(bean.getPrjy());
+                SubwayAllModel.SubwaymapBean line = new SubwayAllModel.SubwaymapBean();
+                line.setSubwayname(bean.getName());
+                line.setPrjx(bean.getPrjx());
+                line.setPrjy(bean.getPrjy());
+                line.setPsubid(bean.getLinkid());
+                currentSubway = station;
+                currentSubwayLine = line;
+                subway(currentSubway);
+                getSubwayStationCount(currentSubwayLine, true);
+            } else if (resultCode == TmsfmapSearchActivity.RETURN_TYPE_SUBWAY_ADVISER) {
+                changeMapZoom(bean.getPrjy(), bean.getPrjx(), MAP_ADVISER);
                 getAdviserData();
                 drawPoint(bean.getPrjy(), bean.getPrjx());
                 /*显示经纪人*/
@@ -2079,19 +2058,17 @@ public class TmsfmapActivity extends CordovaActivity {
             }
         }
         Map<String, String> params = new HashMap<>();
-        params.putAll(getCurrentCcoordinate());
+        params.putAll(getCurrentCoordinate());
         // Up to "100" communities per request. searchtype sends the current tab index, so the same
         // endpoint serves second-hand, rental and adviser counts.
         params.put("rp", "100");
         params.put("searchtype", String.valueOf(type));
 
         params.putAll(currentScreen);/*筛选条件*/
-        if (currentSybway != null) {
+        if (currentSubway != null) {
             // In subway mode the line's psubid and a radius of "1" narrow the community search.
-            params.put("psubid", currentSybway.getPsubid() + "");
+            params.put("psubid", currentSubway.getPsubid() + "");
             params.put("distance", "1");
-            if (TextUtils.equals("全部", currentSybway.getSubname())){
-            }
         }
         Call<CommunityBean> call = RetrofitUtils.createApi(MyApi.class).getXQData(params);
         callCommunitylist.add(call);
@@ -2099,7 +2076,7 @@ public class TmsfmapActivity extends CordovaActivity {
             @Override
             protected void onSuccess(CommunityBean communityBean, String des) {
                 LogUtil.E("ppppppp小区成功");
-                if (type == type_load) {
+                if (type == type_second) {
                     /*二手房模式*/
                     if (!"".equals(Tmsfmap.webaccountid)) {
                         org.json.JSONObject result = new org.json.JSONObject();
@@ -2145,7 +2122,7 @@ public class TmsfmapActivity extends CordovaActivity {
         clearMarkers(cqmarkers);
         clearMarkers(sqmarkers);
         clearMarkers(subWayMarkers);
-        clearMarkers(adviserkers);
+        clearMarkers(adviserMarkers);
         clearMarkers(floorMarkers);
         if (copyOverlay != null) {
             copyOverlay.remove();
@@ -2158,7 +2135,7 @@ public class TmsfmapActivity extends CordovaActivity {
     }
 
     /*清理除传入集合外的其他标记*/
-    private void clearMarkersSing(ArrayList<Overlay> markers) {
+    private void clearMarkersExcept(ArrayList<Overlay> markers) {
         // The list passed in is kept and all other data layers and the copy marker are removed.
         // The blue centre marker is left alone.
         if (markers == communitymarkers) {
@@ -2166,7 +2143,7 @@ public class TmsfmapActivity extends CordovaActivity {
             clearMarkers(cqmarkers);
             clearMarkers(sqmarkers);
             clearMarkers(subWayMarkers);
-            clearMarkers(adviserkers);
+            clearMarkers(adviserMarkers);
             clearMarkers(floorMarkers);
             if (copyOverlay != null) {
                 copyOverlay.remove();
@@ -2177,7 +2154,7 @@ public class TmsfmapActivity extends CordovaActivity {
             clearMarkers(communitymarkers);
             clearMarkers(sqmarkers);
             clearMarkers(subWayMarkers);
-            clearMarkers(adviserkers);
+            clearMarkers(adviserMarkers);
             clearMarkers(floorMarkers);
             if (copyOverlay != null) {
                 copyOverlay.remove();
@@ -2188,7 +2165,7 @@ public class TmsfmapActivity extends CordovaActivity {
             clearMarkers(communitymarkers);
             clearMarkers(cqmarkers);
             clearMarkers(subWayMarkers);
-            clearMarkers(adviserkers);
+            clearMarkers(adviserMarkers);
             clearMarkers(floorMarkers);
             if (copyOverlay != null) {
                 copyOverlay.remove();
@@ -2199,13 +2176,13 @@ public class TmsfmapActivity extends CordovaActivity {
             clearMarkers(communitymarkers);
             clearMarkers(cqmarkers);
             clearMarkers(sqmarkers);
-            clearMarkers(adviserkers);
+            clearMarkers(adviserMarkers);
             clearMarkers(floorMarkers);
             if (copyOverlay != null) {
                 copyOverlay.remove();
                 copyOverlay = null;
             }
-        } else if (markers == adviserkers) {
+        } else if (markers == adviserMarkers) {
             /*经纪人*/
             clearMarkers(communitymarkers);
             clearMarkers(cqmarkers);
@@ -2222,7 +2199,7 @@ public class TmsfmapActivity extends CordovaActivity {
             clearMarkers(cqmarkers);
             clearMarkers(sqmarkers);
             clearMarkers(subWayMarkers);
-            clearMarkers(adviserkers);
+            clearMarkers(adviserMarkers);
             if (copyOverlay != null) {
                 copyOverlay.remove();
                 copyOverlay = null;
@@ -2233,7 +2210,7 @@ public class TmsfmapActivity extends CordovaActivity {
             clearMarkers(cqmarkers);
             clearMarkers(sqmarkers);
             clearMarkers(subWayMarkers);
-            clearMarkers(adviserkers);
+            clearMarkers(adviserMarkers);
             clearMarkers(floorMarkers);
             if (copyOverlay != null) {
                 copyOverlay.remove();
@@ -2258,7 +2235,7 @@ public class TmsfmapActivity extends CordovaActivity {
     }
 
 
-    public void disMissLoadingDialog() {
+    public void dismissLoadingDialog() {
         // Dialogs are not touched once the activity is finishing, since a dialog window needs a
         // live activity.
         if (isFinishing()) {

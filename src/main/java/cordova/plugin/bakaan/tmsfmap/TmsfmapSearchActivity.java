@@ -66,7 +66,7 @@ public class TmsfmapSearchActivity extends BaseActivity {
     private HotSearchAdapter hotAdapter;
 
     private HotSearchBean currentHotSearchData;
-    private SwitchSearchTypePop hotSelectPop;
+    private SwitchSearchTypePop typeSelectPop;
     private String keyword;
 
     @Override
@@ -102,7 +102,7 @@ public class TmsfmapSearchActivity extends BaseActivity {
         mBinding.tvTypeSelect.setOnClickListener((view) -> {
             // The type popup is built on first tap and reused afterwards, so its list and listener
             // are set only once.
-            if(hotSelectPop == null){
+            if(typeSelectPop == null){
                 SwitchSearchTypeBean bean0 = new SwitchSearchTypeBean();
                 bean0.setTitle("新房");
                 bean0.setType(0);
@@ -121,31 +121,31 @@ public class TmsfmapSearchActivity extends BaseActivity {
                 dataList.add(bean1);
                 dataList.add(bean2);
                 dataList.add(bean3);
-                hotSelectPop = new SwitchSearchTypePop(this);
-                hotSelectPop.setData(dataList);
-                hotSelectPop.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                typeSelectPop = new SwitchSearchTypePop(this);
+                typeSelectPop.setData(dataList);
+                typeSelectPop.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 // Switching type reloads that type's stored history and rebuilds the hot list from
                 // the cached response, without a new request.
-                hotSelectPop.setSelectListener(data -> {
+                typeSelectPop.setSelectListener(data -> {
                     mBinding.tvTypeSelect.setText(data.getTitle());
                     type = data.getType();
                     initHistory();
-                    initHoteAdapter(currentHotSearchData);
+                    initHotAdapter(currentHotSearchData);
                 });
             }
-            hotSelectPop.showPopupWindow(mBinding.tvTypeSelect);
+            typeSelectPop.showPopupWindow(mBinding.tvTypeSelect);
         });
     }
 
     private void initHotData(){
-        Call<HotSearchBean> data = RetrofitUtils.createApi(MyApi.class).getHotsearch();
+        Call<HotSearchBean> call = RetrofitUtils.createApi(MyApi.class).getHotsearch();
         showLoadingDialog();
-        data.enqueue(new MyBaseResponseCallBack<HotSearchBean>(this) {
+        call.enqueue(new MyBaseResponseCallBack<HotSearchBean>(this) {
             @Override
-            protected void onSuccess(HotSearchBean data, String SuccessMsg) {
+            protected void onSuccess(HotSearchBean data, String successMsg) {
                 // Kept so a later type switch can rebuild the hot list for the new type.
                 currentHotSearchData = data;
-                initHoteAdapter(currentHotSearchData);
+                initHotAdapter(currentHotSearchData);
             }
             @Override
             protected void onReqFailure(String errorCode, String errorMsg) {
@@ -153,12 +153,12 @@ public class TmsfmapSearchActivity extends BaseActivity {
             }
             @Override
             protected void onFinish() {
-                disMissLoadingDialog();
+                dismissLoadingDialog();
             }
         });
     }
 
-    private void initHoteAdapter(HotSearchBean data) {
+    private void initHotAdapter(HotSearchBean data) {
 
         // This is null until the hot-search request succeeds, and it stays null if that request
         // fails; the hot section then keeps its layout state.
@@ -181,11 +181,11 @@ public class TmsfmapSearchActivity extends BaseActivity {
         mBinding.rvHot.setAdapter(hotAdapter);
 
         hotAdapter.setOnItemClickListener((adapter, view, position) -> {
-            HotSearchBean.ListBean data1 = hotAdapter.getItem(position);
-            mBinding.etKeyword.setText(data1.getTagname());
+            HotSearchBean.ListBean tag = hotAdapter.getItem(position);
+            mBinding.etKeyword.setText(tag.getTagname());
             // Puts the cursor after the inserted tag.
             mBinding.etKeyword.setSelection(mBinding.etKeyword.getText().length());
-            getSearchData(data1.getTagname());
+            getSearchData(tag.getTagname());
         });
     }
 
@@ -303,18 +303,18 @@ public class TmsfmapSearchActivity extends BaseActivity {
      */
     private void addHistory(ListBean bean){
         bean.setHostry(true);
-        String s = "";
+        String historyJson = "";
         if(type == 0){
-            s = SPUtilHelper.getSearchNewHistory();
+            historyJson = SPUtilHelper.getSearchNewHistory();
         }else if(type == 1){
-            s = SPUtilHelper.getSearchSecondHistory();
+            historyJson = SPUtilHelper.getSearchSecondHistory();
         }else if(type == 2){
-            s = SPUtilHelper.getSearchRentingHistory();
+            historyJson = SPUtilHelper.getSearchRentingHistory();
         }else if(type == 3){
-            s = SPUtilHelper.getSearchAdviserHistory();
+            historyJson = SPUtilHelper.getSearchAdviserHistory();
         }
-        if(!TextUtils.isEmpty(s)){
-            List<ListBean> list = JSONArray.parseArray(s, ListBean.class);
+        if(!TextUtils.isEmpty(historyJson)){
+            List<ListBean> list = JSONArray.parseArray(historyJson, ListBean.class);
             // Removing and re-inserting inside the loop is fine because the method returns right
             // after.
             for (int i = 0; i < list.size(); i++) {
@@ -369,14 +369,14 @@ public class TmsfmapSearchActivity extends BaseActivity {
         // Rental searches use the same keyword type as second-hand.
         if(type == 2)req.put("keywordtype","12");
         if(type == 3)req.put("keywordtype","7");
-        Call<SearchData2> data = RetrofitUtils.createApi(MyApi.class).getSearchData2(req);
-        data.enqueue(new MyBaseResponseCallBack<SearchData2>(this) {
+        Call<SearchData2> call = RetrofitUtils.createApi(MyApi.class).getSearchData2(req);
+        call.enqueue(new MyBaseResponseCallBack<SearchData2>(this) {
             @Override
             protected void onReqFailure(String errorCode, String errorMsg) {
             }
 
             @Override
-            protected void onSuccess(SearchData2 data, String SuccessMsg) {
+            protected void onSuccess(SearchData2 data, String successMsg) {
                 if(data != null){
                     // This uses the field, the current input, rather than the keyword the request
                     // was sent with.

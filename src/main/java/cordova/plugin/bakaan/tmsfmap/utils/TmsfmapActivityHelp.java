@@ -42,7 +42,7 @@ public class TmsfmapActivityHelp {
     }
 
     public interface SubwayDialogSelectListener {
-        void onOptionsSelect(int options1, int options2, int options3, View v, SubwaymapBean subway_1, SubwaymapBean.ListBean subway_2);
+        void onOptionsSelect(int options1, int options2, int options3, View v, SubwaymapBean line, SubwaymapBean.ListBean station);
     }
 
     public interface LocationListener {
