@@ -36,7 +36,7 @@ import cordova.plugin.bakaan.tmsfmap.model.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-// M1-M4: the map launch opens, driven by pinch ends (status changes) and taps on markers, tabs and banner.
+// The map that launch opens, driven by pinch ends (status changes) and taps on markers, tabs and banner.
 // Legacy graphics draw no text: TextCanvas puts texts drawn into a bitmap (marker icon) on its description.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TmsfmapMapTest.TextCanvas.class)
@@ -59,7 +59,7 @@ public class TmsfmapMapTest {
     private MapView mapView;
 
     @Test
-    public void opensAtTheDefaultPointAndLoadsTheTab() { // M1
+    public void opensAtTheDefaultPointAndLoadsTheTab() {
         open(1);
         assertAt(LAT, LNG, 17);
         assertEquals(FLOORS, shown());
@@ -77,7 +77,7 @@ public class TmsfmapMapTest {
     }
 
     @Test
-    public void tabSwitchClearsFiltersAndReloads() { // M2: and the drawer shows the tab's filter groups
+    public void tabSwitchClearsFiltersAndReloads() { // and the drawer shows the tab's filter groups
         open(1);
         map.findViewById(R.id.fl_filter).performClick();
         option("公寓").performClick();
@@ -95,7 +95,7 @@ public class TmsfmapMapTest {
     }
 
     @Test
-    public void zoomBandsShowDistrictsAreasAndListings() throws Exception { // M3
+    public void zoomBandsShowDistrictsAreasAndListings() throws Exception {
         open(1);
         zoom(14);
         assertEquals(set("type_cq", "22.147,113.363", "22.209,113.296", "22.27,113.563"), shown());
@@ -120,7 +120,7 @@ public class TmsfmapMapTest {
     }
 
     @Test
-    public void areaTapsZoomIn() { // M4: district to 15 (new homes: at its next point), plate to 17
+    public void areaTapsZoomIn() { // district to 15 (new homes: at its next point), plate to 17
         open(1);
         zoom(14);
         tap("type_cq 22.27,113.563");
@@ -133,7 +133,7 @@ public class TmsfmapMapTest {
     }
 
     @Test
-    public void floorTapShowsCopyAndBanner() { // M4: copy + banner, page change, page tap, map tap
+    public void floorTapShowsCopyAndBanner() { // copy + banner, page change, page tap, map tap
         open(1);
         tap("type_floor 吉大公馆");
         assertTrue(shows(COPY + "|吉大公馆|38000㎡"));
@@ -156,7 +156,7 @@ public class TmsfmapMapTest {
     }
 
     @Test
-    public void floorBannerFollowsTheNewestLoad() { // M4: floors of two loads, 1 page then 4
+    public void floorBannerFollowsTheNewestLoad() { // floors of two loads, 1 page then 4
         open(1);
         move(22.211, 113.299); // 斗门
         tap("type_floor 斗门水韵");
@@ -172,7 +172,7 @@ public class TmsfmapMapTest {
     }
 
     @Test
-    public void communityAndAdviserTaps() { // M4: second-hand list, rental callback, adviser tab zoom, adviser callback
+    public void communityAndAdviserTaps() { // second-hand list, rental callback, adviser tab zoom, adviser callback
         open(2);
         tap("type_community 海滨小区");
         assertEquals(View.VISIBLE, vis(R.id.ll_floor_list));
@@ -187,7 +187,7 @@ public class TmsfmapMapTest {
         assertTrue(shadowOf(map).isTaskMovedToBack());
 
         open(4);
-        zoom(17); // as in M1
+        zoom(17); // as in opensAtTheDefaultPointAndLoadsTheTab
         tap("type_community 景园新村");
         assertAt(22.2758, 113.5838, 19);
         AppHost.waitUntil(() -> shown().contains("type_adviser 王芳"));

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// The search screen (S1-S7), opened from the map's search button.
+// The search screen, opened from the map's search button.
 @RunWith(RobolectricTestRunner.class)
 public class TmsfmapSearchTest {
     private TmsfmapActivity map;
@@ -116,7 +116,7 @@ public class TmsfmapSearchTest {
     }
 
     @Test
-    public void s1OpensWithTypeLabelHistoryAndHotTags() {
+    public void opensWithTypeLabelHistoryAndHotTags() {
         map(2);
         tap(search(), "吉大", "吉大花园");
         TmsfmapSearchActivity s = search();
@@ -128,7 +128,7 @@ public class TmsfmapSearchTest {
     }
 
     @Test
-    public void s2TypingSearchesPerTypeAndHighlightsTheKeyword() {
+    public void typingSearchesPerTypeAndHighlightsTheKeyword() {
         map(1);
         TmsfmapSearchActivity s = search();
         assertEquals(asList("吉大公馆", "吉大板块"), type(s, "吉大"));
@@ -156,7 +156,7 @@ public class TmsfmapSearchTest {
     }
 
     @Test
-    public void s3ResultTapReturnsItAndSavesItFirst() {
+    public void resultTapReturnsItAndSavesItFirst() {
         map(1);
         TmsfmapSearchActivity s = search();
         // asked with the request code that the map's onActivityResult answers
@@ -169,7 +169,7 @@ public class TmsfmapSearchTest {
     }
 
     @Test
-    public void s3HistoryKeepsTenNamesNewestFirst() {
+    public void historyKeepsTenNamesNewestFirst() {
         map(1);
         seed("search_new_history", "吉大板块", "h1", "h2", "h3", "h4", "h5", "h6", "h7", "h8", "h9");
         tap(search(), "吉大", "吉大公馆"); // an 11th name drops the oldest
@@ -179,7 +179,7 @@ public class TmsfmapSearchTest {
     }
 
     @Test
-    public void s4HistoryTapRowDeleteAndDeleteAllStay() {
+    public void historyTapRowDeleteAndDeleteAllStay() {
         map(1);
         seed("search_new_history", "a", "b", "c");
         TmsfmapSearchActivity s = search();
@@ -199,7 +199,7 @@ public class TmsfmapSearchTest {
     }
 
     @Test
-    public void s5HotTagTapSearchesIt() {
+    public void hotTagTapSearchesIt() {
         map(1);
         TmsfmapSearchActivity s = search();
         rows(s, R.id.rv_hot).get(1).performClick();
@@ -210,7 +210,7 @@ public class TmsfmapSearchTest {
     }
 
     @Test
-    public void s6TypePopupSwitchesLabelHistoryAndHotTags() {
+    public void typePopupSwitchesLabelHistoryAndHotTags() {
         map(1);
         seed("search_renting_history", "石花山庄");
         TmsfmapSearchActivity s = search();
@@ -229,7 +229,7 @@ public class TmsfmapSearchTest {
     }
 
     @Test
-    public void s7CancelClosesWithNoResult() {
+    public void cancelClosesWithNoResult() {
         map(1);
         TmsfmapSearchActivity s = search();
         s.findViewById(R.id.tv_cancel).performClick();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// The Tmsfmap plugin (T1-T4) and the map screen's back, community detail page and loading dialog (M10-M12).
+// The Tmsfmap plugin and the map screen's back, community detail page and loading dialog.
 @RunWith(RobolectricTestRunner.class)
 public class TmsfmapTest {
     private AppHost app;

@@ -153,7 +153,7 @@ public class TmsfmapToolsTest {
     }
 
     @Test
-    public void aTabTapAfterAResultOfTheShownTabReloads() { // M8 then M2
+    public void aTabTapAfterAResultOfTheShownTabReloads() {
         TmsfmapActivity map = open(1);
         click(map, R.id.fl_search);
         result(map, shadowOf(map).getNextStartedActivity(), 1, 0, "海景华庭", "101", 113.585, 22.278);
